@@ -1,0 +1,314 @@
+package tab4;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import base.BaseActivity;
+
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.privatix.R;
+
+import data.familydata;
+import data.rentaldata;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.HTTPUtils;
+import util.MD5;
+import util.NetUtils;
+import util.PopUtils;
+import util.SharePerefenceUtils;
+import util.ToastUtils;
+import util.VolleyListener;
+import util.listview.SlideCutListView;
+
+/**
+ * 我的租客列表
+ * 
+ * **/
+public class MyguestActivity extends BaseActivity implements View.OnClickListener,
+		SlideCutListView.RemoveListener {
+	private LinearLayout addfriend;
+
+	private String fwbh;
+
+	private MyAdapter adapter;
+	private PopupWindow jiaz;
+	private ArrayList<familydata> collection = new ArrayList<familydata>();
+	private ArrayList<familydata> collectiondata = new ArrayList<familydata>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_myguest);
+		initTitleBar();
+		initView();
+
+	}
+
+	private void initView() {
+		String data1 = SharePerefenceUtils.getBySp(this,
+				"userdata", "DATA").get("DATA");
+
+		Gson gson = new Gson();
+		ArrayList<rentaldata> fwbhcon = gson.fromJson(data1,
+				new TypeToken<List<rentaldata>>() {
+				}.getType());
+		if (fwbhcon.size() > 0) {
+			rentaldata jrdata = fwbhcon.get(0);
+			fwbh = jrdata.getFWBH();
+		}
+
+		findViewById(R.id.back).setOnClickListener(this);
+
+		SlideCutListView slideCutListView = (SlideCutListView) findViewById(R.id.slideCutListView);
+		slideCutListView.setRemoveListener(this);
+		addfriend = (LinearLayout) findViewById(R.id.addfriend);
+		addfriend.setOnClickListener(this);
+		adapter = new MyAdapter();
+		slideCutListView.setAdapter(adapter);
+
+	}
+
+	private void initTitleBar() {
+		((TextView) findViewById(R.id.title)).setText("我的租户");
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		huoqudata();
+	}
+
+	class MyAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return collection.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			if (convertView == null) {
+				holder = new ViewHolder();
+				convertView = getLayoutInflater().inflate(R.layout.deleteitem,
+						null);
+				holder.tv_item = (TextView) convertView
+						.findViewById(R.id.tv_item);
+				holder.tv_coating = (TextView) convertView
+						.findViewById(R.id.tv_coating);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+
+			familydata data = collection.get(position);
+			holder.tv_item.setText(data.getZHXM());
+			holder.tv_coating.setText(data.getZHSJH());
+
+			return convertView;
+		}
+
+	}
+
+	public class ViewHolder {
+		TextView tv_item;
+		TextView tv_coating;
+	}
+
+	@Override
+	public void removeItem(int position) {
+		familydata familydata1 = collection.get(position);
+		String zhsjh = familydata1.getZHSJH();
+		shanchu(zhsjh);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = null;
+		switch (v.getId()) {
+		case R.id.back:
+			finish();
+			break;
+
+		case R.id.addfriend:
+			intent = new Intent(this, AddfamilyActivity.class);
+			String type = "3";
+			intent.putExtra("type", type);
+			break;
+
+		default:
+			break;
+		}
+		if (intent != null) {
+			startActivity(intent);
+		}
+
+	}
+
+	/**
+	 * 获取数据
+	 * */
+	private void huoqudata() {
+		boolean connected = NetUtils.isNetConnected(MyguestActivity.this);
+		if (connected) {
+			collection.clear();
+			final HashMap<String, String> bySp = SharePerefenceUtils.getBySp(
+					MyguestActivity.this, "userdata", "ZHSJH", "XMBH");
+			SimpleDateFormat strTime = new SimpleDateFormat(
+					"yyyyMMddHHmmss");
+			String longtime = strTime.format(new Date());
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("XMBH", bySp.get("XMBH"));
+			map.put("ZHSJH", bySp.get("ZHSJH"));
+			map.put("FWBH", fwbh);
+			map.put("DQSJ", longtime);
+			map.put("MD5",
+					MD5.getMessageDigest((code+longtime).getBytes()));
+			HTTPUtils.postVolley("http://www.rental.example:8099/rental/app/app_zh_list", map, new VolleyListener() {
+				@Override
+				public void onErrorResponse(VolleyError error) {
+				}
+
+				@Override
+				public void onResponse(String response) {
+					try {
+						String string = URLDecoder.decode(response, "utf-8");
+						Log.e("1111111", string);
+						JSONArray array = new JSONArray(string);
+						JSONObject jsonObject = array.getJSONObject(0);
+						String status = jsonObject.getString("STATUS");
+						if (status.equals("1")) {
+							String data = jsonObject.getString("DATA");
+							Log.e("DATA", data);
+							Gson gson = new Gson();
+							collectiondata = gson.fromJson(data,
+									new TypeToken<List<familydata>>() {
+									}.getType());
+							for (int i = 0; i < collectiondata.size(); i++) {
+								familydata familydata2 = collectiondata.get(i);
+								String zhlx = familydata2.getZHLX();
+								if (zhlx.equals("3")) {
+									collection.add(familydata2);
+								}
+							}
+							adapter.notifyDataSetChanged();
+
+						} else {
+							String error = jsonObject.getString("ERROR");
+							ToastUtils.showerror(MyguestActivity.this, error, status);
+						}
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			});
+		} else {
+			ToastUtils.show(this, "请连接网络");
+		}
+	}
+
+	/**
+	 * 删除租客
+	 * */
+	private void shanchu(String jrphone) {
+		boolean connected = NetUtils.isNetConnected(MyguestActivity.this);
+		if (connected) {
+			jiaz = PopUtils.jiaz(MyguestActivity.this, "正在删除");
+			jiaz.showAtLocation(addfriend, Gravity.CENTER, 0, 0);
+			final HashMap<String, String> bySp = SharePerefenceUtils.getBySp(
+					MyguestActivity.this, "userdata", "ZHSJH", "XMBH");
+			SimpleDateFormat strTime = new SimpleDateFormat(
+					"yyyyMMddHHmmss");
+			String longtime = strTime.format(new Date());
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("XMBH", bySp.get("XMBH"));
+			map.put("ZHSJH", bySp.get("ZHSJH"));
+			map.put("JRSJH", jrphone);
+			map.put("DQSJ", longtime);
+			map.put("MD5",
+					MD5.getMessageDigest(( code+longtime).getBytes()));
+			HTTPUtils.postVolley("http://www.rental.example:8099/rental/app/del_family", map, new VolleyListener() {
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					jiaz.dismiss();
+					ToastUtils.showtoast(MyguestActivity.this, "删除失败");
+				}
+
+				@Override
+				public void onResponse(String response) {
+					try {
+						String string = URLDecoder.decode(response, "utf-8");
+						Log.e("1111111", string);
+						JSONArray array = new JSONArray(string);
+						JSONObject jsonObject = array.getJSONObject(0);
+						String status = jsonObject.getString("STATUS");
+						if (status.equals("1")) {
+							ToastUtils.showtoast(MyguestActivity.this, "删除成功");
+							huoqudata();
+							SlideCutListView.isSlide = false;
+							SlideCutListView.itemView.findViewById(
+									R.id.tv_coating).setVisibility(View.VISIBLE);
+
+						} else {
+							String error = jsonObject.getString("ERROR");
+							ToastUtils.showerror(MyguestActivity.this, error, status);
+						}
+						jiaz.dismiss();
+
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			});
+
+		} else {
+			ToastUtils.show(this, "请连接网络");
+		}
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.myguest, menu);
+		return true;
+	}
+}
