@@ -1,0 +1,5 @@
+package login.city;
+
+public class UserInfo {
+
+}
