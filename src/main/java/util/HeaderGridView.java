@@ -20,6 +20,7 @@ public class HeaderGridView extends GridView {
 
 	private final ArrayList<View> headers = new ArrayList<View>();
 	private int columns;
+	private int width;
 
 	public HeaderGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,8 +32,24 @@ public class HeaderGridView extends GridView {
 		super.setNumColumns(numColumns);
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	/**
+	 * 表头放进一个按整行宽度测量的容器
+	 */
 	public void addHeaderView(View v) {
-		headers.add(v);
+		FrameLayout row = new FrameLayout(getContext()) {
+			@Override
+			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+				super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+			}
+		};
+		row.addView(v);
+		headers.add(row);
 	}
 
 	@Override
@@ -72,27 +89,15 @@ public class HeaderGridView extends GridView {
 			if (position >= headerCells()) {
 				return adapter.getView(position - headerCells(), convertView, parent);
 			}
-			final View header = headers.get(position / Math.max(columns, 1));
+			final View row = headers.get(position / Math.max(columns, 1));
 			if (position % Math.max(columns, 1) != 0) {
 				return new View(getContext()) {
 					@Override
 					protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-						setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), header.getMeasuredHeight());
+						setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), row.getMeasuredHeight());
 					}
 				};
 			}
-			if (header.getParent() != null) {
-				((ViewGroup) header.getParent()).removeView(header);
-			}
-			FrameLayout row = new FrameLayout(getContext()) {
-				@Override
-				protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-					int width = HeaderGridView.this.getMeasuredWidth() - HeaderGridView.this.getPaddingLeft()
-							- HeaderGridView.this.getPaddingRight();
-					super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
-				}
-			};
-			row.addView(header);
 			return row;
 		}
 
