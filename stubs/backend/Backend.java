@@ -38,10 +38,16 @@ public class Backend {
 	private final HttpServer server;
 	final JsonObject store;
 	final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
+	final Map<String, String> smsCodes = new HashMap<String, String>();
+	private final java.util.List<String> asked = new java.util.ArrayList<String>();
 
 	private Backend(int port) throws IOException {
 		try (InputStream in = Backend.class.getResourceAsStream("/backend/seed.json")) {
 			store = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+		for (JsonElement account : store.getAsJsonArray("accounts")) {
+			JsonObject a = account.getAsJsonObject();
+			a.addProperty("DLMM", sha1(a.get("ZHSJH").getAsString() + a.remove("password").getAsString()));
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
@@ -84,6 +90,7 @@ public class Backend {
 			params.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 			JsonObject reply;
 			synchronized (this) {
+				asked.add(name.replace(".do", ""));
 				reply = Endpoints.answer(this, name.replace(".do", ""), params);
 			}
 			log(name + " " + params.keySet() + " -> " + reply.get("STATUS"));
@@ -175,6 +182,16 @@ public class Backend {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The endpoints asked so far, in order. */
+	public synchronized java.util.List<String> asked() {
+		return new java.util.ArrayList<String>(asked);
+	}
+
+	/** The last SMS code sent to the phone, as the user reads it from the message; null if none. */
+	public synchronized String smsCode(String phone) {
+		return smsCodes.get(phone);
 	}
 
 	/** The seeded or registered account with this phone number, or null. */

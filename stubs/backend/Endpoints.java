@@ -37,6 +37,14 @@ final class Endpoints {
 			return quarters(b, p);
 		case "app_login":
 			return login(b, p);
+		case "app_get_yzm":
+			return smsCode(b, p);
+		case "app_firstedit_mm":
+			return setPassword(b, p, true);
+		case "app_up_mm":
+			return setPassword(b, p, false);
+		case "app_ssplist":
+			return posts(b, p);
 		default:
 			return error("0", "接口不存在: " + name);
 		}
@@ -82,7 +90,7 @@ final class Endpoints {
 		if (!account.get("ZHZT").getAsString().equals("1")) {
 			return error("3", "账号未激活，请先激活");
 		}
-		if (!Backend.sha1(p.get("ZHSJH") + account.get("password").getAsString()).equals(p.get("DLMM"))) {
+		if (!account.get("DLMM").getAsString().equals(p.get("DLMM"))) {
 			return error("2", "密码错误");
 		}
 		JsonObject reply = ok();
@@ -91,5 +99,80 @@ final class Endpoints {
 		}
 		reply.add("DATA", account.get("rooms"));
 		return reply;
+	}
+
+	private static JsonObject smsCode(Backend b, Map<String, String> p) {
+		if (b.account(p.get("SJH")) == null) {
+			return error("0", "该手机号未注册");
+		}
+		String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+		b.smsCodes.put(p.get("SJH"), code);
+		Backend.log("SMS code for " + p.get("SJH") + ": " + code);
+		return ok();
+	}
+
+	/** Activates the account (first) or resets its password, when the SMS code is right. */
+	private static JsonObject setPassword(Backend b, Map<String, String> p, boolean first) {
+		JsonObject account = b.account(p.get("DQSJH"));
+		if (account == null) {
+			return error("0", "该手机号未注册");
+		}
+		String code = b.smsCodes.get(p.get("DQSJH"));
+		if (code == null || !code.equals(p.get("YZM"))) {
+			return error("0", "验证码错误");
+		}
+		if (first == account.get("ZHZT").getAsString().equals("1")) {
+			return error("0", first ? "账号已激活，请直接登录" : "账号未激活，请先激活");
+		}
+		b.smsCodes.remove(p.get("DQSJH"));
+		account.addProperty("DLMM", p.get("PASSWORD"));
+		account.addProperty("ZHZT", "1");
+		JsonObject reply = ok();
+		reply.addProperty("ERROR", first ? "激活成功，请登录" : "密码修改成功");
+		return reply;
+	}
+
+	/** The current time as the server writes it: yyyyMMddHHmmss and milliseconds. */
+	static String now() {
+		return new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS").format(new java.util.Date());
+	}
+
+	/** Whether the time is older than QSSJ; a QSSJ of whole seconds takes in all of that second. */
+	static boolean olderThan(String time, String qssj) {
+		return time.compareTo(qssj.length() == 14 ? qssj + "999" : qssj) < 0;
+	}
+
+	/** The newest TS items of the list that are older than QSSJ, newest first; an error when none. */
+	static JsonObject page(JsonArray items, String timeField, Map<String, String> p,
+			java.util.function.Predicate<JsonObject> keep) {
+		java.util.List<JsonObject> list = new java.util.ArrayList<JsonObject>();
+		for (JsonElement e : items) {
+			JsonObject o = e.getAsJsonObject();
+			if (keep.test(o) && olderThan(o.get(timeField).getAsString(), p.get("QSSJ"))) {
+				list.add(o);
+			}
+		}
+		list.sort((x, y) -> y.get(timeField).getAsString().compareTo(x.get(timeField).getAsString()));
+		if (list.isEmpty()) {
+			return error("0", "没有更多数据了");
+		}
+		JsonArray data = new JsonArray();
+		for (JsonObject o : list.subList(0, Math.min(list.size(), Integer.parseInt(p.get("TS"))))) {
+			data.add(o);
+		}
+		JsonObject reply = ok();
+		reply.add("DATA", data);
+		return reply;
+	}
+
+	private static JsonObject posts(Backend b, Map<String, String> p) {
+		JsonArray posts = new JsonArray();
+		for (JsonElement e : b.store.getAsJsonArray("posts")) {
+			JsonObject post = e.getAsJsonObject().deepCopy();
+			post.add("TP", post.get("TP1"));
+			posts.add(post);
+		}
+		return page(posts, "FBSJ", p, o -> o.get("XMBH").getAsString().equals(p.get("XMBH"))
+				&& ("1".equals(p.get("FBRLX")) || o.get("FBR").getAsString().equals(p.get("FBRSJH"))));
 	}
 }

@@ -159,9 +159,7 @@ public class ForgetpasswordActivity extends BaseActivity implements View.OnClick
 			String yanz = myanz.getText().toString();
 			word = mpassword.getText().toString();
 			String word1 = mpassword1.getText().toString();
-			if (type.equals("2")) {
-				name = mphone.getText().toString();
-			}
+			name = mphone.getText().toString();
 			if (isTrue(name, "1[3|4|5|8][0-9]{9}")) {
 				if (!yanz.equals("")) {
 					if (!word.equals("")) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import backend.Backend;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -18,6 +21,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -31,6 +37,7 @@ public abstract class AppTest {
 
 	@Before
 	public void startBackend() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		backend = Backend.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
@@ -38,6 +45,7 @@ public abstract class AppTest {
 
 	@After
 	public void stopBackend() {
+		controllers.clear();
 		backend.stop();
 	}
 
@@ -63,12 +71,21 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
 	}
 
 	public static <T extends Activity> T start(Class<T> type) {
-		return Robolectric.buildActivity(type).setup().get();
+		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** The screen comes back to the front, as after the screen above it finished. */
+	public static void resume(Activity activity) {
+		controllers.get(activity).pause().resume();
 	}
 
 	/** Waits for the screen to start another activity and starts it as the app would. */
