@@ -45,6 +45,15 @@ final class Endpoints {
 			return setPassword(b, p, false);
 		case "app_ssplist":
 			return posts(b, p);
+		case "app_shfwlb_list":
+			return list(b.store.getAsJsonArray("categories"));
+		case "app_shwf_list":
+			return range(b.store.getAsJsonArray("merchants"), p, o -> o.get("XMBH").getAsString().equals(p.get("XMBH"))
+					&& o.get("SJLXBH").getAsString().equals(p.get("SJLXBH")));
+		case "app_tzgglist":
+			return range(notices(b, p), p, o -> o.get("GGLX").getAsString().equals(p.get("GGLX")));
+		case "app_tzggmx":
+			return notice(b, p);
 		default:
 			return error("0", "接口不存在: " + name);
 		}
@@ -174,5 +183,55 @@ final class Endpoints {
 		}
 		return page(posts, "FBSJ", p, o -> o.get("XMBH").getAsString().equals(p.get("XMBH"))
 				&& ("1".equals(p.get("FBRLX")) || o.get("FBR").getAsString().equals(p.get("FBRSJH"))));
+	}
+
+	static JsonObject list(JsonArray data) {
+		JsonObject reply = ok();
+		reply.add("DATA", data);
+		return reply;
+	}
+
+	/** Items QSTS to JZTS (inclusive, counted from 0) of those kept; an error when none. */
+	static JsonObject range(JsonArray items, Map<String, String> p, java.util.function.Predicate<JsonObject> keep) {
+		JsonArray kept = new JsonArray();
+		for (JsonElement e : items) {
+			if (keep.test(e.getAsJsonObject())) {
+				kept.add(e);
+			}
+		}
+		JsonArray data = new JsonArray();
+		for (int i = Integer.parseInt(p.get("QSTS")); i <= Integer.parseInt(p.get("JZTS")) && i < kept.size(); i++) {
+			data.add(kept.get(i));
+		}
+		return data.size() == 0 ? error("0", "没有更多数据了") : list(data);
+	}
+
+	/** The community's notices and news, newest first. */
+	private static JsonArray notices(Backend b, Map<String, String> p) {
+		java.util.List<JsonObject> list = new java.util.ArrayList<JsonObject>();
+		for (JsonElement e : b.store.getAsJsonArray("notices")) {
+			if (e.getAsJsonObject().get("XMBH").getAsString().equals(p.get("XMBH"))) {
+				list.add(e.getAsJsonObject());
+			}
+		}
+		list.sort((x, y) -> y.get("FBSJ").getAsString().compareTo(x.get("FBSJ").getAsString()));
+		JsonArray sorted = new JsonArray();
+		list.forEach(sorted::add);
+		return sorted;
+	}
+
+	private static JsonObject notice(Backend b, Map<String, String> p) {
+		for (JsonElement e : b.store.getAsJsonArray("notices")) {
+			JsonObject n = e.getAsJsonObject();
+			if (n.get("GGBH").getAsString().equals(p.get("GGBH"))) {
+				JsonObject reply = ok();
+				for (String key : new String[] { "FBBT", "FBR", "FBNR", "FBSJ" }) {
+					reply.add(key, n.get(key));
+				}
+				reply.add("TP1", n.get("TP"));
+				return reply;
+			}
+		}
+		return error("0", "公告不存在");
 	}
 }

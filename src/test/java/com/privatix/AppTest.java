@@ -107,6 +107,11 @@ public abstract class AppTest {
 		root.findViewById(id).performClick();
 	}
 
+	/** The row the list's adapter shows at the position. */
+	public static View row(android.widget.AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
