@@ -184,6 +184,21 @@ public class Backend {
 		}
 	}
 
+	/** Keeps a picture the app sent as Base64 and returns the name it is served under; "" for none. */
+	String saveImage(String base64) {
+		if (base64 == null || base64.isEmpty()) {
+			return "";
+		}
+		String name = "up" + (images.size() + 1) + ".jpg";
+		images.put(name, java.util.Base64.getMimeDecoder().decode(base64));
+		return name;
+	}
+
+	/** The tickets the backend holds, seeded and posted. */
+	public synchronized JsonArray tickets() {
+		return store.getAsJsonArray("tickets").deepCopy();
+	}
+
 	/** The endpoints asked so far, in order. */
 	public synchronized java.util.List<String> asked() {
 		return new java.util.ArrayList<String>(asked);

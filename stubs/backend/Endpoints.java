@@ -54,6 +54,18 @@ final class Endpoints {
 			return range(notices(b, p), p, o -> o.get("GGLX").getAsString().equals(p.get("GGLX")));
 		case "app_tzggmx":
 			return notice(b, p);
+		case "app_tsbxsq":
+			return newTicket(b, p);
+		case "app_tsbxlist":
+			JsonArray tickets = new JsonArray();
+			b.store.getAsJsonArray("tickets").forEach(t -> tickets.add(listed(t.getAsJsonObject())));
+			return range(newest(tickets, "TJSJ"), p,
+					o -> o.get("XMBH").getAsString().equals(p.get("XMBH")) && o.get("FYRSJH").getAsString().equals(p.get("ZHSJH"))
+							&& o.get("SJLX").getAsString().equals(p.get("SJLX")));
+		case "app_tsbxmx":
+			return ticketSteps(b, p);
+		case "app_tsbxpj":
+			return rateTicket(b, p);
 		default:
 			return error("0", "接口不存在: " + name);
 		}
@@ -208,16 +220,41 @@ final class Endpoints {
 
 	/** The community's notices and news, newest first. */
 	private static JsonArray notices(Backend b, Map<String, String> p) {
-		java.util.List<JsonObject> list = new java.util.ArrayList<JsonObject>();
+		JsonArray mine = new JsonArray();
 		for (JsonElement e : b.store.getAsJsonArray("notices")) {
 			if (e.getAsJsonObject().get("XMBH").getAsString().equals(p.get("XMBH"))) {
-				list.add(e.getAsJsonObject());
+				mine.add(e);
 			}
 		}
-		list.sort((x, y) -> y.get("FBSJ").getAsString().compareTo(x.get("FBSJ").getAsString()));
+		return newest(mine, "FBSJ");
+	}
+
+	/** A copy of the items, newest first by the time field. */
+	static JsonArray newest(JsonArray items, String timeField) {
+		java.util.List<JsonObject> list = new java.util.ArrayList<JsonObject>();
+		items.forEach(e -> list.add(e.getAsJsonObject()));
+		list.sort((x, y) -> y.get(timeField).getAsString().compareTo(x.get(timeField).getAsString()));
 		JsonArray sorted = new JsonArray();
 		list.forEach(sorted::add);
 		return sorted;
+	}
+
+	/** Text the app sent URL-encoded once more than the form needs. */
+	static String decoded(String text) {
+		try {
+			return java.net.URLDecoder.decode(text, "utf-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static JsonObject find(JsonArray items, String key, String value) {
+		for (JsonElement e : items) {
+			if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	private static JsonObject notice(Backend b, Map<String, String> p) {
@@ -233,5 +270,77 @@ final class Endpoints {
 			}
 		}
 		return error("0", "公告不存在");
+	}
+
+	private static JsonObject newTicket(Backend b, Map<String, String> p) {
+		JsonArray tickets = b.store.getAsJsonArray("tickets");
+		JsonObject t = new JsonObject();
+		t.addProperty("GDH", String.format("GD%03d", tickets.size() + 1));
+		for (String key : new String[] { "XMBH", "FWBH", "FYRSJH", "SJLX", "WZ" }) {
+			t.addProperty(key, p.get(key));
+		}
+		t.addProperty("FYR", decoded(p.get("FYR")));
+		t.addProperty("SJMS", decoded(p.get("SJMS")));
+		t.addProperty("TJSJ", now());
+		for (int i = 1; i <= 4; i++) {
+			t.addProperty("TP" + i, b.saveImage(p.get("TP" + i)));
+		}
+		t.addProperty("DQZT", "2");
+		JsonObject submitted = new JsonObject();
+		for (String key : new String[] { "BMBH", "PJDJ", "PJNR", "PJSJ" }) {
+			submitted.addProperty(key, "");
+		}
+		submitted.addProperty("BMMC", "客服中心");
+		submitted.addProperty("CLR", "系统");
+		submitted.addProperty("CLZT", "1");
+		submitted.addProperty("CLJGMS", "已提交");
+		submitted.addProperty("CLSJ", now().substring(0, 14));
+		JsonArray steps = new JsonArray();
+		steps.add(submitted);
+		t.add("steps", steps);
+		tickets.add(t);
+		return ok();
+	}
+
+	/** A ticket as the lists show it: its first picture and the small pictures (the same files here). */
+	static JsonObject listed(JsonObject ticket) {
+		JsonObject t = ticket.deepCopy();
+		t.remove("steps");
+		t.add("TP", t.get("TP1"));
+		for (int i = 1; i <= 4; i++) {
+			t.add("XTP" + i, t.get("TP" + i));
+		}
+		return t;
+	}
+
+	private static JsonObject ticketSteps(Backend b, Map<String, String> p) {
+		JsonObject t = find(b.store.getAsJsonArray("tickets"), "GDH", p.get("GDH"));
+		if (t == null) {
+			return error("0", "工单不存在");
+		}
+		if (t.get("FYRSJH").getAsString().equals(p.get("ZHSJH"))) {
+			t.addProperty("DQZT", "2");
+		}
+		return list(t.getAsJsonArray("steps"));
+	}
+
+	/** Rates a ticket whose last step is finished (CLZT 5) and not yet rated. */
+	private static JsonObject rateTicket(Backend b, Map<String, String> p) {
+		JsonObject t = find(b.store.getAsJsonArray("tickets"), "GDH", p.get("GDH"));
+		if (t == null) {
+			return error("0", "工单不存在");
+		}
+		JsonArray steps = t.getAsJsonArray("steps");
+		JsonObject last = steps.get(steps.size() - 1).getAsJsonObject();
+		if (!last.get("CLZT").getAsString().equals("5")) {
+			return error("0", "工单还没有处理完成，不能评价");
+		}
+		if (!last.get("PJDJ").getAsString().equals("")) {
+			return error("0", "该工单已评价");
+		}
+		last.addProperty("PJDJ", p.get("PJDJ"));
+		last.addProperty("PJNR", p.get("PJNR"));
+		last.addProperty("PJSJ", now().substring(0, 14));
+		return ok();
 	}
 }

@@ -918,6 +918,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 			mphotocontent.setText("");
 			neirong = "";
 			imageup.clear();
+			imagedata.clear();
 			adapter.notifyDataSetChanged();
 			imageup.add(bmpadd);
 		}

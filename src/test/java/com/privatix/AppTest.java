@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,14 +50,17 @@ public abstract class AppTest {
 		backend.stop();
 	}
 
-	/** Runs the main looper until the condition holds (network answers arrive on other threads). */
+	/**
+	 * Runs the main looper, its clock moving on as the real one does, until the condition holds
+	 * (network answers arrive on other threads).
+	 */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -107,6 +111,13 @@ public abstract class AppTest {
 		root.findViewById(id).performClick();
 	}
 
+	/** Scrolls the list to the row and taps it. */
+	public static void clickRow(android.widget.AbsListView list, int position) {
+		list.setSelection(position);
+		pass(100);
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+	}
+
 	/** The row the list's adapter shows at the position. */
 	public static View row(android.widget.AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
@@ -114,6 +125,30 @@ public abstract class AppTest {
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static PhotoFragment photoTab(MainActivity main) {
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof PhotoFragment) {
+				return (PhotoFragment) f;
+			}
+		}
+		throw new AssertionError("no photo tab");
+	}
+
+	/** On the shown photo tab, adds a picture from the gallery as the user would. */
+	public static void pickPhoto(MainActivity main) {
+		pass(100);
+		shadowOf(main).setCurrentFocus(main.findViewById(R.id.photocontent));
+		android.widget.GridView grid = main.findViewById(R.id.gridView1);
+		grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.mydataitem2).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+		android.net.Uri picture = android.net.Uri.parse("content://media/external/images/" + System.nanoTime());
+		shadowOf(main.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(Pictures.png()));
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+		pass(100);
 	}
 
 	/** Logs in through the login screens and returns the main screen. */

@@ -148,19 +148,8 @@ public class LoginTest extends AppTest {
 	public void thePhotoTabGetsItsGalleryResult() {
 		MainActivity main = logIn("13800000001", "123456");
 		click(main.getWindow().getDecorView(), R.id.tab_photo);
-		PhotoFragment photo = (PhotoFragment) main.getSupportFragmentManager().getFragments().get(1);
-		pass(100);
-		shadowOf(main).setCurrentFocus(main.findViewById(R.id.photocontent));
-		android.widget.GridView grid = main.findViewById(R.id.gridView1);
-		grid.getChildAt(0).findViewById(R.id.image).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mydataitem2)
-				.performClick();
-		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-		android.net.Uri picture = android.net.Uri.parse("content://media/external/images/1");
-		shadowOf(main.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(Pictures.png()));
-		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
-		assertEquals(1, photo.getImagedata().size());
+		pickPhoto(main);
+		assertEquals(1, photoTab(main).getImagedata().size());
 	}
 
 	@Test
