@@ -39,6 +39,7 @@ public class Backend {
 	final JsonObject store;
 	final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
 	final Map<String, String> smsCodes = new HashMap<String, String>();
+	private final java.security.KeyPair keys;
 	private final java.util.List<String> asked = new java.util.ArrayList<String>();
 
 	private Backend(int port) throws IOException {
@@ -48,6 +49,13 @@ public class Backend {
 		for (JsonElement account : store.getAsJsonArray("accounts")) {
 			JsonObject a = account.getAsJsonObject();
 			a.addProperty("DLMM", sha1(a.get("ZHSJH").getAsString() + a.remove("password").getAsString()));
+		}
+		try {
+			java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+			generator.initialize(1024);
+			keys = generator.generateKeyPair();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
@@ -184,6 +192,18 @@ public class Backend {
 		}
 	}
 
+	/** A SHA1withRSA signature of the text with this backend's own key, in Base64. */
+	String sign(String text) {
+		try {
+			java.security.Signature signature = java.security.Signature.getInstance("SHA1withRSA");
+			signature.initSign(keys.getPrivate());
+			signature.update(text.getBytes(StandardCharsets.UTF_8));
+			return java.util.Base64.getEncoder().encodeToString(signature.sign());
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Keeps a picture the app sent as Base64 and returns the name it is served under; "" for none. */
 	String saveImage(String base64) {
 		if (base64 == null || base64.isEmpty()) {
@@ -194,9 +214,9 @@ public class Backend {
 		return name;
 	}
 
-	/** The tickets the backend holds, seeded and posted. */
-	public synchronized JsonArray tickets() {
-		return store.getAsJsonArray("tickets").deepCopy();
+	/** A copy of one part of the store (tickets, fees, leaseRequests, ...), as the app left it. */
+	public synchronized JsonArray held(String part) {
+		return store.getAsJsonArray(part).deepCopy();
 	}
 
 	/** The endpoints asked so far, in order. */

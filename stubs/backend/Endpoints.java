@@ -66,6 +66,16 @@ final class Endpoints {
 			return ticketSteps(b, p);
 		case "app_tsbxpj":
 			return rateTicket(b, p);
+		case "app_pay_his":
+			return fees(b, p);
+		case "wxpayPropertyPay":
+		case "alipayPropertyPay":
+			return payOrder(b, p, name.startsWith("wx"));
+		case "app_fwbh_info":
+		case "app_Lease_sle":
+			return roomState(b, p, name.equals("app_fwbh_info") ? "FJZT" : "SHZT");
+		case "app_Lease_req":
+			return leaseRequest(b, p);
 		default:
 			return error("0", "接口不存在: " + name);
 		}
@@ -341,6 +351,112 @@ final class Endpoints {
 		last.addProperty("PJDJ", p.get("PJDJ"));
 		last.addProperty("PJNR", p.get("PJNR"));
 		last.addProperty("PJSJ", now().substring(0, 14));
+		return ok();
+	}
+
+	/** The rooms of the account with this phone number. */
+	static java.util.Set<String> rooms(Backend b, String phone) {
+		java.util.Set<String> rooms = new java.util.HashSet<String>();
+		JsonObject account = b.account(phone);
+		if (account != null) {
+			account.getAsJsonArray("rooms").forEach(r -> rooms.add(r.getAsJsonObject().get("FWBH").getAsString()));
+		}
+		return rooms;
+	}
+
+	/** The fees of the user's rooms for the months from KSSJ to JSSJ (yyyyMMdd). */
+	private static JsonObject fees(Backend b, Map<String, String> p) {
+		java.util.Set<String> rooms = rooms(b, p.get("ZHSJH"));
+		String from = p.get("KSSJ").substring(0, 6);
+		String to = p.get("JSSJ").substring(0, 6);
+		JsonArray data = new JsonArray();
+		for (JsonElement e : b.store.getAsJsonArray("fees")) {
+			JsonObject fee = e.getAsJsonObject();
+			String month = fee.get("JFNY").getAsString();
+			if (rooms.contains(fee.get("FWBH").getAsString()) && month.compareTo(from) >= 0 && month.compareTo(to) <= 0) {
+				data.add(fee);
+			}
+		}
+		return data.size() == 0 ? error("0", "该时间段没有缴费记录") : list(data);
+	}
+
+	/**
+	 * An order for the unpaid fees named in "no", signed with this backend's own key: the key of
+	 * the real payment service can't be had, so the app's check of the signature refuses it and
+	 * nothing is paid.
+	 */
+	private static JsonObject payOrder(Backend b, Map<String, String> p, boolean wechat) {
+		double total = 0;
+		for (String no : p.get("no").split(",")) {
+			JsonObject fee = find(b.store.getAsJsonArray("fees"), "DJBH", no);
+			if (fee == null || !fee.get("SFZT").getAsString().equals("1")) {
+				return error("0", "缴费单" + no + "不存在或已缴");
+			}
+			total += Double.parseDouble(fee.get("SYJE").getAsString());
+		}
+		String orderNo = "PO" + now();
+		String fee = String.format("%.2f", total);
+		JsonObject reply = ok();
+		if (wechat) {
+			JsonObject data = new JsonObject();
+			data.addProperty("appid", "wxstandin");
+			data.addProperty("partnerid", "1000000001");
+			data.addProperty("prepayid", orderNo);
+			data.addProperty("package", "Sign=WXPay");
+			data.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+			data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+			data.addProperty("sign", Backend.sha1(data.toString()));
+			reply.add("DATA", data);
+			reply.addProperty("SIGN", b.sign(data.toString()));
+		} else {
+			String info = "out_trade_no=\"" + orderNo + "\"&subject=\"物业费\"&total_fee=\"" + fee + "\"";
+			reply.addProperty("DATA", info);
+			reply.addProperty("SIGN", b.sign(info));
+		}
+		reply.addProperty("FEE", fee);
+		return reply;
+	}
+
+	private static JsonObject roomState(Backend b, Map<String, String> p, String field) {
+		JsonObject state = b.store.getAsJsonObject("roomStates").getAsJsonObject(p.get("FWBH"));
+		if (state == null) {
+			return error("0", "房屋不存在");
+		}
+		JsonObject o = new JsonObject();
+		o.add(field, state.get(field));
+		JsonArray data = new JsonArray();
+		data.add(o);
+		return list(data);
+	}
+
+	/** SQLX 1 apply to let (in review), 2 stop (lived in), 3 revoke the application, 4 let. */
+	private static JsonObject leaseRequest(Backend b, Map<String, String> p) {
+		JsonObject state = b.store.getAsJsonObject("roomStates").getAsJsonObject(p.get("FWBH"));
+		if (state == null || !rooms(b, p.get("ZHSJH")).contains(p.get("FWBH"))) {
+			return error("0", "不是您的房屋");
+		}
+		String[] fjztShzt;
+		switch (p.get("SQLX")) {
+		case "1":
+			fjztShzt = new String[] { "1", "1" };
+			break;
+		case "2":
+			fjztShzt = new String[] { "2", "0" };
+			break;
+		case "3":
+			fjztShzt = new String[] { state.get("FJZT").getAsString(), "0" };
+			break;
+		case "4":
+			fjztShzt = new String[] { "3", "0" };
+			break;
+		default:
+			return error("0", "申请类型不对");
+		}
+		state.addProperty("FJZT", fjztShzt[0]);
+		state.addProperty("SHZT", fjztShzt[1]);
+		JsonObject request = new JsonObject();
+		p.forEach(request::addProperty);
+		b.store.getAsJsonArray("leaseRequests").add(request);
 		return ok();
 	}
 }

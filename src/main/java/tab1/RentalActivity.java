@@ -68,6 +68,7 @@ public class RentalActivity extends BaseActivity implements OnClickListener {
 
     private String             sqlx;
     private HashMap<Integer, String> mtype1=new HashMap<Integer, String>();
+    private HashMap<Integer, String> rowsqlx=new HashMap<Integer, String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,7 +268,7 @@ public class RentalActivity extends BaseActivity implements OnClickListener {
                 public void onClick(View v) {
 
 
-                    stopzulin(data, position, sqlx);
+                    stopzulin(data, position, rowsqlx.get(position));
 
                 }
 
@@ -358,6 +359,7 @@ public class RentalActivity extends BaseActivity implements OnClickListener {
 
                 }
             }
+            rowsqlx.put(position, sqlx);
 
             return convertView;
         }
@@ -529,7 +531,7 @@ public class RentalActivity extends BaseActivity implements OnClickListener {
 
                             } } else if (fjzt.equals("2")) {
                                 mtype1.put(position, "自住");
-                                SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
+                                SharedPreferences sp = getSharedPreferences("zunlininfo", MODE_PRIVATE);
                                 int key = sp.getInt("key" + position, -1);
                                 String cexiao = sp.getString("iscexiao" + position, null);
 

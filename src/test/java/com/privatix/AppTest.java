@@ -111,11 +111,16 @@ public abstract class AppTest {
 		root.findViewById(id).performClick();
 	}
 
-	/** Scrolls the list to the row and taps it. */
-	public static void clickRow(android.widget.AbsListView list, int position) {
+	/** Scrolls the list to the row and returns the row's view on the screen. */
+	public static View shownRow(android.widget.AbsListView list, int position) {
 		list.setSelection(position);
 		pass(100);
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Scrolls the list to the row and taps it. */
+	public static void clickRow(android.widget.AbsListView list, int position) {
+		list.performItemClick(shownRow(list, position), position, 0);
 	}
 
 	/** The row the list's adapter shows at the position. */

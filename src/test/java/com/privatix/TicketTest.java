@@ -130,7 +130,7 @@ public class TicketTest extends AppTest {
 		resume(main);
 		pass(100);
 		postRepair(main, "没有照片的报修");
-		com.google.gson.JsonObject posted = backend.tickets().get(backend.tickets().size() - 1).getAsJsonObject();
+		com.google.gson.JsonObject posted = backend.held("tickets").get(backend.held("tickets").size() - 1).getAsJsonObject();
 		assertEquals("没有照片的报修", posted.get("SJMS").getAsString());
 		assertEquals("", posted.get("TP1").getAsString());
 
