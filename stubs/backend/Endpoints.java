@@ -76,6 +76,14 @@ final class Endpoints {
 			return roomState(b, p, name.equals("app_fwbh_info") ? "FJZT" : "SHZT");
 		case "app_Lease_req":
 			return leaseRequest(b, p);
+		case "app_sspfb":
+			return newPost(b, p);
+		case "app_sspmx":
+			return post(b, p);
+		case "app_ssppl_list":
+			return comments(b, p);
+		case "app_ssppl":
+			return newComment(b, p);
 		default:
 			return error("0", "接口不存在: " + name);
 		}
@@ -201,10 +209,11 @@ final class Endpoints {
 		for (JsonElement e : b.store.getAsJsonArray("posts")) {
 			JsonObject post = e.getAsJsonObject().deepCopy();
 			post.add("TP", post.get("TP1"));
+			post.remove("comments");
 			posts.add(post);
 		}
 		return page(posts, "FBSJ", p, o -> o.get("XMBH").getAsString().equals(p.get("XMBH"))
-				&& ("1".equals(p.get("FBRLX")) || o.get("FBR").getAsString().equals(p.get("FBRSJH"))));
+				&& ("1".equals(p.get("FBRLX")) || o.get("FBRSJH").getAsString().equals(p.get("FBRSJH"))));
 	}
 
 	static JsonObject list(JsonArray data) {
@@ -449,6 +458,14 @@ final class Endpoints {
 		case "4":
 			fjztShzt = new String[] { "3", "0" };
 			break;
+		case "app_sspfb":
+			return newPost(b, p);
+		case "app_sspmx":
+			return post(b, p);
+		case "app_ssppl_list":
+			return comments(b, p);
+		case "app_ssppl":
+			return newComment(b, p);
 		default:
 			return error("0", "申请类型不对");
 		}
@@ -457,6 +474,92 @@ final class Endpoints {
 		JsonObject request = new JsonObject();
 		p.forEach(request::addProperty);
 		b.store.getAsJsonArray("leaseRequests").add(request);
+		return ok();
+	}
+
+	private static JsonObject newPost(Backend b, Map<String, String> p) {
+		JsonArray posts = b.store.getAsJsonArray("posts");
+		JsonObject post = new JsonObject();
+		post.addProperty("SSPBH", String.format("SSP%03d", posts.size() + 1));
+		post.addProperty("XMBH", p.get("XMBH"));
+		post.addProperty("SSPLB", p.get("SSPLB"));
+		post.addProperty("SSPBT", p.get("SSPBT"));
+		post.addProperty("SSPNR", decoded(p.get("SSPNR")));
+		post.addProperty("FBRSJH", p.get("ZHSJH"));
+		post.addProperty("FBRXM", decoded(p.get("FBR")));
+		post.addProperty("FBRNC", decoded(p.get("FBRNC")));
+		post.addProperty("FBSJ", now());
+		post.addProperty("YDSL", "0");
+		for (int i = 1; i <= 4; i++) {
+			post.addProperty("TP" + i, b.saveImage(p.get("TP" + i)));
+		}
+		post.add("comments", new JsonArray());
+		posts.add(post);
+		return ok();
+	}
+
+	/** The avatar file of the account with this phone number, "" if none. */
+	static String avatar(Backend b, String phone) {
+		JsonObject account = b.account(phone);
+		return account == null ? "" : account.get("ZHTXURL").getAsString();
+	}
+
+	/** A post with its pictures; each reading counts up its read count. */
+	private static JsonObject post(Backend b, Map<String, String> p) {
+		JsonObject post = find(b.store.getAsJsonArray("posts"), "SSPBH", p.get("SSPBH"));
+		if (post == null) {
+			return error("0", "该内容已删除");
+		}
+		post.addProperty("YDSL", String.valueOf(post.get("YDSL").getAsInt() + 1));
+		JsonObject reply = ok();
+		for (String key : new String[] { "SSPNR", "FBSJ", "YDSL", "TP1", "TP2", "TP3", "TP4" }) {
+			reply.add(key, post.get(key));
+		}
+		for (int i = 1; i <= 4; i++) {
+			reply.add("XTP" + i, post.get("TP" + i));
+		}
+		reply.addProperty("FBR", post.get("FBRNC").getAsString().isEmpty() ? post.get("FBRXM").getAsString()
+				: post.get("FBRNC").getAsString());
+		reply.addProperty("TX", avatar(b, post.get("FBRSJH").getAsString()));
+		return reply;
+	}
+
+	private static JsonObject comments(Backend b, Map<String, String> p) {
+		JsonObject post = find(b.store.getAsJsonArray("posts"), "SSPBH", p.get("SSPBH"));
+		if (post == null) {
+			return error("0", "该内容已删除");
+		}
+		JsonArray comments = new JsonArray();
+		for (JsonElement e : post.getAsJsonArray("comments")) {
+			JsonObject c = e.getAsJsonObject().deepCopy();
+			c.addProperty("TX", avatar(b, c.get("PLRSJH").getAsString()));
+			comments.add(c);
+		}
+		JsonObject reply = page(comments, "PLSJ", p, c -> true);
+		reply.addProperty("PLZS", String.valueOf(comments.size()));
+		return reply;
+	}
+
+	/** A comment on a post, or a reply to one of its comments (BPLBH other than "0"). */
+	private static JsonObject newComment(Backend b, Map<String, String> p) {
+		JsonObject post = find(b.store.getAsJsonArray("posts"), "SSPBH", p.get("SSPBH"));
+		if (post == null) {
+			return error("0", "该内容已删除");
+		}
+		JsonArray comments = post.getAsJsonArray("comments");
+		if (!p.get("BPLBH").equals("0") && find(comments, "PLBH", p.get("BPLBH")) == null) {
+			return error("0", "回复的评论不存在");
+		}
+		JsonObject c = new JsonObject();
+		c.addProperty("PLBH", "PL" + now());
+		for (String key : new String[] { "PLRSJH", "PLRIP", "BPLBH", "BPLRSJH" }) {
+			c.addProperty(key, p.get(key));
+		}
+		for (String key : new String[] { "PLRXM", "PLRNC", "PLNR", "BPLRXM", "BPLRNC" }) {
+			c.addProperty(key, decoded(p.get(key)));
+		}
+		c.addProperty("PLSJ", now());
+		comments.add(c);
 		return ok();
 	}
 }

@@ -456,7 +456,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 			can = true;
 			HashMap<String, String> userdata = SharePerefenceUtils.getBySp(
 					context, "userdata", "ZHSJH", "FWBH", "XMBH", "ZHXM",
-					"FBRNC", "DLMM");
+					"ZHNC", "DLMM");
 			SimpleDateFormat strTime = new SimpleDateFormat("yyyyMMddHHmmss");
 			String longtime = strTime.format(new Date());
 			String phone = userdata.get("ZHSJH");
@@ -466,7 +466,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 			Map<String, String> map = new HashMap<String, String>();
 			try {
 				String encode = URLEncoder.encode(userdata.get("ZHXM"), "UTF-8");
-				String nichen = URLEncoder.encode(userdata.get("FBRNC"),
+				String nichen = URLEncoder.encode(userdata.get("ZHNC"),
 						"UTF-8");
 				
 				String nr = mphotocontent.getText().toString();

@@ -156,15 +156,20 @@ public abstract class AppTest {
 		pass(100);
 	}
 
-	/** Logs in through the login screens and returns the main screen. */
+	/** Logs in through the login screens to the first community and returns the main screen. */
 	public static MainActivity logIn(String phone, String password) {
+		return logIn(phone, password, 0);
+	}
+
+	/** Logs in through the login screens to the community in that row and returns the main screen. */
+	public static MainActivity logIn(String phone, String password, int community) {
 		login.LoginActivity login = start(login.LoginActivity.class);
 		type(login, R.id.name, phone);
 		type(login, R.id.word, password);
 		click(login.getWindow().getDecorView(), R.id.binding);
 		login.ChooseaddressActivity choose = next(login, login.ChooseaddressActivity.class);
 		android.widget.ListView list = choose.findViewById(R.id.listView1);
-		shadowOf(list).performItemClick(0);
+		shadowOf(list).performItemClick(community);
 		return next(choose, MainActivity.class);
 	}
 }
