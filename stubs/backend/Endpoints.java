@@ -84,6 +84,31 @@ final class Endpoints {
 			return comments(b, p);
 		case "app_ssppl":
 			return newComment(b, p);
+		case "app_hd_his":
+			JsonArray activities = new JsonArray();
+			b.store.getAsJsonArray("activities").forEach(a -> {
+				JsonObject copy = a.getAsJsonObject().deepCopy();
+				copy.remove("comments");
+				activities.add(copy);
+			});
+			return range(newest(activities, "FBSJ"), p, a -> a.get("XMBH").getAsString().equals(p.get("XMBH"))
+					&& ("1".equals(p.get("FBRLX")) || a.get("FBRSJH").getAsString().equals(p.get("ZHSJH"))));
+		case "app_hd_fb":
+			return newActivity(b, p);
+		case "app_hd_qd":
+			return activity(b, p);
+		case "app_hdpl_list":
+			return activityComments(b, p);
+		case "app_hd_pl":
+			return newActivityComment(b, p);
+		case "app_sjcx_list":
+			return range(newest(b.store.getAsJsonArray("promotions"), "FBSJ"), p,
+					o -> o.get("XMBH").getAsString().equals(p.get("XMBH")));
+		case "app_sjcx_qd":
+			JsonObject promotion = find(b.store.getAsJsonArray("promotions"), "CXBH", p.get("CXBH"));
+			JsonArray one = new JsonArray();
+			one.add(promotion);
+			return promotion == null ? error("0", "促销已结束") : list(one);
 		default:
 			return error("0", "接口不存在: " + name);
 		}
@@ -466,6 +491,31 @@ final class Endpoints {
 			return comments(b, p);
 		case "app_ssppl":
 			return newComment(b, p);
+		case "app_hd_his":
+			JsonArray activities = new JsonArray();
+			b.store.getAsJsonArray("activities").forEach(a -> {
+				JsonObject copy = a.getAsJsonObject().deepCopy();
+				copy.remove("comments");
+				activities.add(copy);
+			});
+			return range(newest(activities, "FBSJ"), p, a -> a.get("XMBH").getAsString().equals(p.get("XMBH"))
+					&& ("1".equals(p.get("FBRLX")) || a.get("FBRSJH").getAsString().equals(p.get("ZHSJH"))));
+		case "app_hd_fb":
+			return newActivity(b, p);
+		case "app_hd_qd":
+			return activity(b, p);
+		case "app_hdpl_list":
+			return activityComments(b, p);
+		case "app_hd_pl":
+			return newActivityComment(b, p);
+		case "app_sjcx_list":
+			return range(newest(b.store.getAsJsonArray("promotions"), "FBSJ"), p,
+					o -> o.get("XMBH").getAsString().equals(p.get("XMBH")));
+		case "app_sjcx_qd":
+			JsonObject promotion = find(b.store.getAsJsonArray("promotions"), "CXBH", p.get("CXBH"));
+			JsonArray one = new JsonArray();
+			one.add(promotion);
+			return promotion == null ? error("0", "促销已结束") : list(one);
 		default:
 			return error("0", "申请类型不对");
 		}
@@ -553,6 +603,85 @@ final class Endpoints {
 		JsonObject c = new JsonObject();
 		c.addProperty("PLBH", "PL" + now());
 		for (String key : new String[] { "PLRSJH", "PLRIP", "BPLBH", "BPLRSJH" }) {
+			c.addProperty(key, p.get(key));
+		}
+		for (String key : new String[] { "PLRXM", "PLRNC", "PLNR", "BPLRXM", "BPLRNC" }) {
+			c.addProperty(key, decoded(p.get(key)));
+		}
+		c.addProperty("PLSJ", now());
+		comments.add(c);
+		return ok();
+	}
+
+	private static JsonObject newActivity(Backend b, Map<String, String> p) {
+		JsonArray activities = b.store.getAsJsonArray("activities");
+		JsonObject a = new JsonObject();
+		a.addProperty("HDBH", String.format("HD%03d", activities.size() + 1));
+		a.addProperty("XMBH", p.get("XMBH"));
+		a.addProperty("HDBT", decoded(p.get("HDBT")));
+		a.addProperty("HDNR", decoded(p.get("HDNR")));
+		a.addProperty("TP", b.saveImage(p.get("TP")));
+		a.addProperty("FBR", decoded(p.get("FBRXM")));
+		a.addProperty("FBRNC", decoded(p.get("FBRNC")));
+		a.addProperty("FBRSJH", p.get("FBRSJH"));
+		a.addProperty("FBSJ", now());
+		a.addProperty("HDKSSJ", p.get("HDKSSJ"));
+		a.addProperty("HDJSSJ", p.get("HDJSSJ"));
+		a.addProperty("HDZT", "1");
+		a.addProperty("YDSL", "0");
+		a.add("comments", new JsonArray());
+		activities.add(a);
+		return ok();
+	}
+
+	/** An activity; each reading counts up its read count. */
+	private static JsonObject activity(Backend b, Map<String, String> p) {
+		JsonObject a = find(b.store.getAsJsonArray("activities"), "HDBH", p.get("SSPBH"));
+		if (a == null) {
+			return error("0", "活动不存在");
+		}
+		a.addProperty("YDSL", String.valueOf(a.get("YDSL").getAsInt() + 1));
+		JsonObject shown = new JsonObject();
+		for (String key : new String[] { "HDBT", "HDNR", "TP" }) {
+			shown.add(key, a.get(key));
+		}
+		shown.add("HDFBSJ", a.get("FBSJ"));
+		JsonObject reply = list(new JsonArray());
+		reply.getAsJsonArray("DATA").add(shown);
+		reply.add("YDSL", a.get("YDSL"));
+		return reply;
+	}
+
+	private static JsonObject activityComments(Backend b, Map<String, String> p) {
+		JsonObject a = find(b.store.getAsJsonArray("activities"), "HDBH", p.get("HDBH"));
+		if (a == null) {
+			return error("0", "活动不存在");
+		}
+		JsonArray comments = new JsonArray();
+		for (JsonElement e : a.getAsJsonArray("comments")) {
+			JsonObject c = e.getAsJsonObject().deepCopy();
+			c.addProperty("TX", avatar(b, c.get("PLRSJH").getAsString()));
+			comments.add(c);
+		}
+		JsonObject reply = page(comments, "PLSJ", p, c -> true);
+		reply.addProperty("PLZS", String.valueOf(comments.size()));
+		return reply;
+	}
+
+	/** A comment on an activity, or a reply to one of its comments (BPLBH other than "0"). */
+	private static JsonObject newActivityComment(Backend b, Map<String, String> p) {
+		JsonObject a = find(b.store.getAsJsonArray("activities"), "HDBH", p.get("HDBH"));
+		if (a == null) {
+			return error("0", "活动不存在");
+		}
+		JsonArray comments = a.getAsJsonArray("comments");
+		if (!p.get("BPLBH").equals("0") && find(comments, "PLDX", p.get("BPLBH")) == null) {
+			return error("0", "回复的评论不存在");
+		}
+		JsonObject c = new JsonObject();
+		c.addProperty("PLDX", "HP" + now());
+		c.addProperty("PLRSJH", p.get("ZHSJH"));
+		for (String key : new String[] { "PLRIP", "BPLBH", "BPLRSJH" }) {
 			c.addProperty(key, p.get(key));
 		}
 		for (String key : new String[] { "PLRXM", "PLRNC", "PLNR", "BPLRXM", "BPLRNC" }) {

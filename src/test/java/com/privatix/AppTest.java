@@ -156,6 +156,28 @@ public abstract class AppTest {
 		pass(100);
 	}
 
+	private static android.widget.DatePicker datePicker(View view) {
+		if (view instanceof android.widget.DatePicker) {
+			return (android.widget.DatePicker) view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			android.widget.DatePicker found = datePicker(((android.view.ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Chooses a day in the date dialog that the field opens. */
+	public static void chooseDay(Activity screen, int field, int year, int month, int day) {
+		click(screen.getWindow().getDecorView(), field);
+		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		datePicker(dialog.getWindow().getDecorView()).updateDate(year, month - 1, day);
+		dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		pass(10);
+	}
+
 	/** Logs in through the login screens to the first community and returns the main screen. */
 	public static MainActivity logIn(String phone, String password) {
 		return logIn(phone, password, 0);

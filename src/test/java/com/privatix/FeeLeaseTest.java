@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +14,6 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import tab1.PaycostActivity;
 import tab1.PaydatachooseActivity;
@@ -26,28 +22,6 @@ import tab1.RentalActivity;
 import tab1.RentalxingqingActivity;
 
 public class FeeLeaseTest extends AppTest {
-
-	private static DatePicker datePicker(View view) {
-		if (view instanceof DatePicker) {
-			return (DatePicker) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** Chooses a day in the date dialog that the field opens. */
-	private static void chooseDay(PaydatachooseActivity screen, int field, int year, int month, int day) {
-		click(screen.getWindow().getDecorView(), field);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		datePicker(dialog.getWindow().getDecorView()).updateDate(year, month - 1, day);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		pass(10);
-	}
 
 	private PaycostActivity fees() {
 		logIn("13800000001", "123456");
