@@ -91,6 +91,7 @@ public class Backend {
 			String name = path.substring(path.lastIndexOf('/') + 1);
 			if (path.contains("/uploadFiles/")) {
 				byte[] image = image(name);
+				log(name + " -> " + (image == null ? 404 : 200));
 				send(ex, image == null ? 404 : 200, "image/png", image == null ? new byte[0] : image);
 				return;
 			}
@@ -139,7 +140,24 @@ public class Backend {
 		if (uploaded != null) {
 			return uploaded;
 		}
-		return store.toString().contains("\"" + name + "\"") ? png(0xFF000000 | name.hashCode() * 2654435761L) : null;
+		String seed = store.toString();
+		if (!seed.contains("\"" + name + "\"") && !seed.contains("/" + name + "\"")) {
+			return null;
+		}
+		return name.endsWith(".apk") ? apk(name) : png(0xFF000000 | name.hashCode() * 2654435761L);
+	}
+
+	/** A download the seed names: a zip holding the release's name, as an installer file is a zip. */
+	private static byte[] apk(String name) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+			zip.putNextEntry(new java.util.zip.ZipEntry("release.txt"));
+			zip.write(name.repeat(2000).getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	/** A 64x40 PNG of one colour (0xRRGGBB in the low bits). */

@@ -109,6 +109,50 @@ final class Endpoints {
 			JsonArray one = new JsonArray();
 			one.add(promotion);
 			return promotion == null ? error("0", "促销已结束") : list(one);
+		case "app_user_update":
+			return updateUser(b, p);
+		case "app_zh_list":
+			return members(b, p);
+		case "app_add_family":
+			return addMember(b, p);
+		case "del_family":
+			return removeMember(b, p);
+		case "app_message_list":
+			return range(newest(b.store.getAsJsonArray("messages"), "CJSJ"), p,
+					m -> m.get("ZHSJH").getAsString().equals(p.get("ZHSJH")));
+		case "app_message_stu":
+			JsonObject message = find(b.store.getAsJsonArray("messages"), "TSBH", p.get("BH"));
+			if (message == null) {
+				return error("0", "消息不存在");
+			}
+			message.addProperty("DQZT", "2");
+			return ok();
+		case "app_ssp_del":
+			JsonObject post = find(b.store.getAsJsonArray("posts"), "SSPBH", p.get("SSPBH"));
+			if (post == null || !post.get("FBRSJH").getAsString().equals(p.get("FBRSJH"))) {
+				return error("0", "只能删除自己发布的内容");
+			}
+			b.store.getAsJsonArray("posts").remove(post);
+			return ok();
+		case "app_version":
+			JsonArray version = new JsonArray();
+			version.add(b.store.getAsJsonObject("version"));
+			return list(version);
+		case "app_edit_person":
+			JsonObject account = b.account(p.get("ZHSJH"));
+			if (account == null || !account.get("DLMM").getAsString().equals(p.get("OLDPASSWORD"))) {
+				return error("0", "原密码错误");
+			}
+			account.addProperty("DLMM", p.get("NEWPASSWORD"));
+			return ok();
+		case "app_wtfk":
+			JsonObject feedback = new JsonObject();
+			feedback.addProperty("ZHSJH", p.get("ZHSJH"));
+			feedback.addProperty("FKRMC", p.get("FKRMC"));
+			feedback.addProperty("FKNR", decoded(p.get("FKNR")));
+			feedback.addProperty("FKSJ", now());
+			b.store.getAsJsonArray("feedback").add(feedback);
+			return ok();
 		default:
 			return error("0", "接口不存在: " + name);
 		}
@@ -516,6 +560,50 @@ final class Endpoints {
 			JsonArray one = new JsonArray();
 			one.add(promotion);
 			return promotion == null ? error("0", "促销已结束") : list(one);
+		case "app_user_update":
+			return updateUser(b, p);
+		case "app_zh_list":
+			return members(b, p);
+		case "app_add_family":
+			return addMember(b, p);
+		case "del_family":
+			return removeMember(b, p);
+		case "app_message_list":
+			return range(newest(b.store.getAsJsonArray("messages"), "CJSJ"), p,
+					m -> m.get("ZHSJH").getAsString().equals(p.get("ZHSJH")));
+		case "app_message_stu":
+			JsonObject message = find(b.store.getAsJsonArray("messages"), "TSBH", p.get("BH"));
+			if (message == null) {
+				return error("0", "消息不存在");
+			}
+			message.addProperty("DQZT", "2");
+			return ok();
+		case "app_ssp_del":
+			JsonObject post = find(b.store.getAsJsonArray("posts"), "SSPBH", p.get("SSPBH"));
+			if (post == null || !post.get("FBRSJH").getAsString().equals(p.get("FBRSJH"))) {
+				return error("0", "只能删除自己发布的内容");
+			}
+			b.store.getAsJsonArray("posts").remove(post);
+			return ok();
+		case "app_version":
+			JsonArray version = new JsonArray();
+			version.add(b.store.getAsJsonObject("version"));
+			return list(version);
+		case "app_edit_person":
+			JsonObject account = b.account(p.get("ZHSJH"));
+			if (account == null || !account.get("DLMM").getAsString().equals(p.get("OLDPASSWORD"))) {
+				return error("0", "原密码错误");
+			}
+			account.addProperty("DLMM", p.get("NEWPASSWORD"));
+			return ok();
+		case "app_wtfk":
+			JsonObject feedback = new JsonObject();
+			feedback.addProperty("ZHSJH", p.get("ZHSJH"));
+			feedback.addProperty("FKRMC", p.get("FKRMC"));
+			feedback.addProperty("FKNR", decoded(p.get("FKNR")));
+			feedback.addProperty("FKSJ", now());
+			b.store.getAsJsonArray("feedback").add(feedback);
+			return ok();
 		default:
 			return error("0", "申请类型不对");
 		}
@@ -689,6 +777,92 @@ final class Endpoints {
 		}
 		c.addProperty("PLSJ", now());
 		comments.add(c);
+		return ok();
+	}
+
+	/** Changes the gender and, when TX holds a picture, the avatar, served under the account's avatar name. */
+	private static JsonObject updateUser(Backend b, Map<String, String> p) {
+		JsonObject account = b.account(p.get("ZHSJH"));
+		if (account == null) {
+			return error("0", "该手机号未注册");
+		}
+		if (p.get("TX") != null && !p.get("TX").isEmpty()) {
+			if (account.get("ZHTXURL").getAsString().isEmpty()) {
+				account.addProperty("ZHTXURL", p.get("ZHSJH") + ".jpg");
+			}
+			b.images.put(account.get("ZHTXURL").getAsString(), java.util.Base64.getMimeDecoder().decode(p.get("TX")));
+		}
+		account.addProperty("XB", p.get("XB"));
+		return ok();
+	}
+
+	/** The family members (ZHLX 2) and tenants (ZHLX 3) who have the room. */
+	private static JsonObject members(Backend b, Map<String, String> p) {
+		JsonArray data = new JsonArray();
+		for (JsonElement e : b.store.getAsJsonArray("accounts")) {
+			JsonObject a = e.getAsJsonObject();
+			if (!a.get("ZHLX").getAsString().equals("1") && rooms(b, a.get("ZHSJH").getAsString()).contains(p.get("FWBH"))) {
+				JsonObject member = new JsonObject();
+				for (String key : new String[] { "ZHSJH", "ZHXM", "ZHLX" }) {
+					member.add(key, a.get(key));
+				}
+				data.add(member);
+			}
+		}
+		return data.size() == 0 ? error("0", "暂无成员") : list(data);
+	}
+
+	/** A family member (JRLX 2) or tenant (3) of the owner's rooms in FWBH, as an account still to be activated. */
+	private static JsonObject addMember(Backend b, Map<String, String> p) {
+		if (b.account(p.get("JRSJH")) != null) {
+			return error("0", "该手机号已注册");
+		}
+		JsonObject owner = b.account(p.get("ZHSJH"));
+		JsonObject member = new JsonObject();
+		member.addProperty("ZHSJH", p.get("JRSJH"));
+		member.addProperty("ZHXM", decoded(p.get("JRXM")));
+		member.addProperty("ZHNC", "");
+		member.addProperty("ZHLX", p.get("JRLX"));
+		member.addProperty("ZHZT", "0");
+		member.addProperty("ZHTXURL", "");
+		member.addProperty("YXDZ", "");
+		member.addProperty("XB", "");
+		member.addProperty("DLMM", "");
+		member.add("XMBH", owner.get("XMBH").deepCopy());
+		JsonArray rooms = new JsonArray();
+		java.util.List<String> wanted = java.util.Arrays.asList(p.get("FWBH").split(","));
+		for (JsonElement room : owner.getAsJsonArray("rooms")) {
+			if (wanted.contains(room.getAsJsonObject().get("FWBH").getAsString())) {
+				JsonObject copy = room.getAsJsonObject().deepCopy();
+				copy.addProperty("ZHLX", p.get("JRLX"));
+				rooms.add(copy);
+			}
+		}
+		if (rooms.size() == 0) {
+			return error("0", "请选择房屋编号");
+		}
+		member.add("rooms", rooms);
+		b.store.getAsJsonArray("accounts").add(member);
+		return ok();
+	}
+
+	/** Takes the owner's rooms from the member; a member left with no room is removed. */
+	private static JsonObject removeMember(Backend b, Map<String, String> p) {
+		JsonObject member = b.account(p.get("JRSJH"));
+		java.util.Set<String> owned = rooms(b, p.get("ZHSJH"));
+		if (member == null || member.get("ZHLX").getAsString().equals("1")) {
+			return error("0", "成员不存在");
+		}
+		JsonArray kept = new JsonArray();
+		member.getAsJsonArray("rooms").forEach(r -> {
+			if (!owned.contains(r.getAsJsonObject().get("FWBH").getAsString())) {
+				kept.add(r);
+			}
+		});
+		member.add("rooms", kept);
+		if (kept.size() == 0) {
+			b.store.getAsJsonArray("accounts").remove(member);
+		}
 		return ok();
 	}
 }

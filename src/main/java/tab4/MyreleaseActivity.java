@@ -272,7 +272,7 @@ public class MyreleaseActivity extends BaseActivity implements View.OnClickListe
 									setDimAmount(1.0f);
 								}
 							});
-							return false;
+							return true;
 						}
 					});
 			     

@@ -89,7 +89,7 @@ public abstract class AppTest {
 
 	/** The screen comes back to the front, as after the screen above it finished. */
 	public static void resume(Activity activity) {
-		controllers.get(activity).pause().resume();
+		controllers.get(activity).pause().stop().restart().resume();
 	}
 
 	/** Waits for the screen to start another activity and starts it as the app would. */
@@ -103,8 +103,11 @@ public abstract class AppTest {
 		return start(expected, started[0]);
 	}
 
+	/** Types into the field, which takes the focus as a tap on it would. */
 	public static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
+		TextView field = activity.findViewById(id);
+		shadowOf(activity).setCurrentFocus(field);
+		field.setText(text);
 	}
 
 	public static void click(View root, int id) {
