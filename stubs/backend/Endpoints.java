@@ -81,9 +81,9 @@ final class Endpoints {
 		case "app_sspmx":
 			return post(b, p);
 		case "app_ssppl_list":
-			return comments(b, p);
+			return comments(b, find(b.store.getAsJsonArray("posts"), "SSPBH", p.get("SSPBH")), p);
 		case "app_ssppl":
-			return newComment(b, p);
+			return addComment(find(b.store.getAsJsonArray("posts"), "SSPBH", p.get("SSPBH")), p, "PLBH");
 		case "app_hd_his":
 			JsonArray activities = new JsonArray();
 			b.store.getAsJsonArray("activities").forEach(a -> {
@@ -98,9 +98,9 @@ final class Endpoints {
 		case "app_hd_qd":
 			return activity(b, p);
 		case "app_hdpl_list":
-			return activityComments(b, p);
+			return comments(b, find(b.store.getAsJsonArray("activities"), "HDBH", p.get("HDBH")), p);
 		case "app_hd_pl":
-			return newActivityComment(b, p);
+			return addComment(find(b.store.getAsJsonArray("activities"), "HDBH", p.get("HDBH")), p, "PLDX");
 		case "app_sjcx_list":
 			return range(newest(b.store.getAsJsonArray("promotions"), "FBSJ"), p,
 					o -> o.get("XMBH").getAsString().equals(p.get("XMBH")));
@@ -527,83 +527,6 @@ final class Endpoints {
 		case "4":
 			fjztShzt = new String[] { "3", "0" };
 			break;
-		case "app_sspfb":
-			return newPost(b, p);
-		case "app_sspmx":
-			return post(b, p);
-		case "app_ssppl_list":
-			return comments(b, p);
-		case "app_ssppl":
-			return newComment(b, p);
-		case "app_hd_his":
-			JsonArray activities = new JsonArray();
-			b.store.getAsJsonArray("activities").forEach(a -> {
-				JsonObject copy = a.getAsJsonObject().deepCopy();
-				copy.remove("comments");
-				activities.add(copy);
-			});
-			return range(newest(activities, "FBSJ"), p, a -> a.get("XMBH").getAsString().equals(p.get("XMBH"))
-					&& ("1".equals(p.get("FBRLX")) || a.get("FBRSJH").getAsString().equals(p.get("ZHSJH"))));
-		case "app_hd_fb":
-			return newActivity(b, p);
-		case "app_hd_qd":
-			return activity(b, p);
-		case "app_hdpl_list":
-			return activityComments(b, p);
-		case "app_hd_pl":
-			return newActivityComment(b, p);
-		case "app_sjcx_list":
-			return range(newest(b.store.getAsJsonArray("promotions"), "FBSJ"), p,
-					o -> o.get("XMBH").getAsString().equals(p.get("XMBH")));
-		case "app_sjcx_qd":
-			JsonObject promotion = find(b.store.getAsJsonArray("promotions"), "CXBH", p.get("CXBH"));
-			JsonArray one = new JsonArray();
-			one.add(promotion);
-			return promotion == null ? error("0", "促销已结束") : list(one);
-		case "app_user_update":
-			return updateUser(b, p);
-		case "app_zh_list":
-			return members(b, p);
-		case "app_add_family":
-			return addMember(b, p);
-		case "del_family":
-			return removeMember(b, p);
-		case "app_message_list":
-			return range(newest(b.store.getAsJsonArray("messages"), "CJSJ"), p,
-					m -> m.get("ZHSJH").getAsString().equals(p.get("ZHSJH")));
-		case "app_message_stu":
-			JsonObject message = find(b.store.getAsJsonArray("messages"), "TSBH", p.get("BH"));
-			if (message == null) {
-				return error("0", "消息不存在");
-			}
-			message.addProperty("DQZT", "2");
-			return ok();
-		case "app_ssp_del":
-			JsonObject post = find(b.store.getAsJsonArray("posts"), "SSPBH", p.get("SSPBH"));
-			if (post == null || !post.get("FBRSJH").getAsString().equals(p.get("FBRSJH"))) {
-				return error("0", "只能删除自己发布的内容");
-			}
-			b.store.getAsJsonArray("posts").remove(post);
-			return ok();
-		case "app_version":
-			JsonArray version = new JsonArray();
-			version.add(b.store.getAsJsonObject("version"));
-			return list(version);
-		case "app_edit_person":
-			JsonObject account = b.account(p.get("ZHSJH"));
-			if (account == null || !account.get("DLMM").getAsString().equals(p.get("OLDPASSWORD"))) {
-				return error("0", "原密码错误");
-			}
-			account.addProperty("DLMM", p.get("NEWPASSWORD"));
-			return ok();
-		case "app_wtfk":
-			JsonObject feedback = new JsonObject();
-			feedback.addProperty("ZHSJH", p.get("ZHSJH"));
-			feedback.addProperty("FKRMC", p.get("FKRMC"));
-			feedback.addProperty("FKNR", decoded(p.get("FKNR")));
-			feedback.addProperty("FKSJ", now());
-			b.store.getAsJsonArray("feedback").add(feedback);
-			return ok();
 		default:
 			return error("0", "申请类型不对");
 		}
@@ -662,45 +585,6 @@ final class Endpoints {
 		return reply;
 	}
 
-	private static JsonObject comments(Backend b, Map<String, String> p) {
-		JsonObject post = find(b.store.getAsJsonArray("posts"), "SSPBH", p.get("SSPBH"));
-		if (post == null) {
-			return error("0", "该内容已删除");
-		}
-		JsonArray comments = new JsonArray();
-		for (JsonElement e : post.getAsJsonArray("comments")) {
-			JsonObject c = e.getAsJsonObject().deepCopy();
-			c.addProperty("TX", avatar(b, c.get("PLRSJH").getAsString()));
-			comments.add(c);
-		}
-		JsonObject reply = page(comments, "PLSJ", p, c -> true);
-		reply.addProperty("PLZS", String.valueOf(comments.size()));
-		return reply;
-	}
-
-	/** A comment on a post, or a reply to one of its comments (BPLBH other than "0"). */
-	private static JsonObject newComment(Backend b, Map<String, String> p) {
-		JsonObject post = find(b.store.getAsJsonArray("posts"), "SSPBH", p.get("SSPBH"));
-		if (post == null) {
-			return error("0", "该内容已删除");
-		}
-		JsonArray comments = post.getAsJsonArray("comments");
-		if (!p.get("BPLBH").equals("0") && find(comments, "PLBH", p.get("BPLBH")) == null) {
-			return error("0", "回复的评论不存在");
-		}
-		JsonObject c = new JsonObject();
-		c.addProperty("PLBH", "PL" + now());
-		for (String key : new String[] { "PLRSJH", "PLRIP", "BPLBH", "BPLRSJH" }) {
-			c.addProperty(key, p.get(key));
-		}
-		for (String key : new String[] { "PLRXM", "PLRNC", "PLNR", "BPLRXM", "BPLRNC" }) {
-			c.addProperty(key, decoded(p.get(key)));
-		}
-		c.addProperty("PLSJ", now());
-		comments.add(c);
-		return ok();
-	}
-
 	private static JsonObject newActivity(Backend b, Map<String, String> p) {
 		JsonArray activities = b.store.getAsJsonArray("activities");
 		JsonObject a = new JsonObject();
@@ -738,46 +622,6 @@ final class Endpoints {
 		reply.getAsJsonArray("DATA").add(shown);
 		reply.add("YDSL", a.get("YDSL"));
 		return reply;
-	}
-
-	private static JsonObject activityComments(Backend b, Map<String, String> p) {
-		JsonObject a = find(b.store.getAsJsonArray("activities"), "HDBH", p.get("HDBH"));
-		if (a == null) {
-			return error("0", "活动不存在");
-		}
-		JsonArray comments = new JsonArray();
-		for (JsonElement e : a.getAsJsonArray("comments")) {
-			JsonObject c = e.getAsJsonObject().deepCopy();
-			c.addProperty("TX", avatar(b, c.get("PLRSJH").getAsString()));
-			comments.add(c);
-		}
-		JsonObject reply = page(comments, "PLSJ", p, c -> true);
-		reply.addProperty("PLZS", String.valueOf(comments.size()));
-		return reply;
-	}
-
-	/** A comment on an activity, or a reply to one of its comments (BPLBH other than "0"). */
-	private static JsonObject newActivityComment(Backend b, Map<String, String> p) {
-		JsonObject a = find(b.store.getAsJsonArray("activities"), "HDBH", p.get("HDBH"));
-		if (a == null) {
-			return error("0", "活动不存在");
-		}
-		JsonArray comments = a.getAsJsonArray("comments");
-		if (!p.get("BPLBH").equals("0") && find(comments, "PLDX", p.get("BPLBH")) == null) {
-			return error("0", "回复的评论不存在");
-		}
-		JsonObject c = new JsonObject();
-		c.addProperty("PLDX", "HP" + now());
-		c.addProperty("PLRSJH", p.get("ZHSJH"));
-		for (String key : new String[] { "PLRIP", "BPLBH", "BPLRSJH" }) {
-			c.addProperty(key, p.get(key));
-		}
-		for (String key : new String[] { "PLRXM", "PLRNC", "PLNR", "BPLRXM", "BPLRNC" }) {
-			c.addProperty(key, decoded(p.get(key)));
-		}
-		c.addProperty("PLSJ", now());
-		comments.add(c);
-		return ok();
 	}
 
 	/** Changes the gender and, when TX holds a picture, the avatar, served under the account's avatar name. */
@@ -863,6 +707,48 @@ final class Endpoints {
 		if (kept.size() == 0) {
 			b.store.getAsJsonArray("accounts").remove(member);
 		}
+		return ok();
+	}
+
+	/** The comments of a post or an activity, newest first, paged by time, with their count (PLZS). */
+	private static JsonObject comments(Backend b, JsonObject owner, Map<String, String> p) {
+		if (owner == null) {
+			return error("0", "该内容已删除");
+		}
+		JsonArray comments = new JsonArray();
+		for (JsonElement e : owner.getAsJsonArray("comments")) {
+			JsonObject c = e.getAsJsonObject().deepCopy();
+			c.addProperty("TX", avatar(b, c.get("PLRSJH").getAsString()));
+			comments.add(c);
+		}
+		JsonObject reply = page(comments, "PLSJ", p, c -> true);
+		reply.addProperty("PLZS", String.valueOf(comments.size()));
+		return reply;
+	}
+
+	/**
+	 * A comment on a post or an activity, or a reply to the comment whose id (in the id field)
+	 * is BPLBH, when that is not "0".
+	 */
+	private static JsonObject addComment(JsonObject owner, Map<String, String> p, String idField) {
+		if (owner == null) {
+			return error("0", "该内容已删除");
+		}
+		JsonArray comments = owner.getAsJsonArray("comments");
+		if (!p.get("BPLBH").equals("0") && find(comments, idField, p.get("BPLBH")) == null) {
+			return error("0", "回复的评论不存在");
+		}
+		JsonObject c = new JsonObject();
+		c.addProperty(idField, "PL" + now());
+		c.addProperty("PLRSJH", p.get("ZHSJH"));
+		for (String key : new String[] { "PLRIP", "BPLBH", "BPLRSJH" }) {
+			c.addProperty(key, p.get(key));
+		}
+		for (String key : new String[] { "PLRXM", "PLRNC", "PLNR", "BPLRXM", "BPLRNC" }) {
+			c.addProperty(key, decoded(p.get(key)));
+		}
+		c.addProperty("PLSJ", now());
+		comments.add(c);
 		return ok();
 	}
 }
