@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +23,7 @@ public class XListView extends ListView {
 	}
 
 	private final LinearLayout header;
+	private final LinearLayout headerContent;
 	private final TextView headerHint;
 	private final TextView headerTime;
 	private final TextView footer;
@@ -42,15 +42,16 @@ public class XListView extends ListView {
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		threshold = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
-		header = new LinearLayout(context);
-		header.setOrientation(LinearLayout.VERTICAL);
-		header.setGravity(Gravity.CENTER);
+		headerContent = new LinearLayout(context);
+		headerContent.setOrientation(LinearLayout.VERTICAL);
+		headerContent.setGravity(Gravity.CENTER);
 		headerHint = new TextView(context);
 		headerHint.setText("下拉刷新");
 		headerTime = new TextView(context);
-		header.addView(headerHint);
-		header.addView(headerTime);
-		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+		headerContent.addView(headerHint);
+		headerContent.addView(headerTime);
+		header = new LinearLayout(context);
+		header.addView(headerContent, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		addHeaderView(header, null, false);
 		footer = new TextView(context);
 		footer.setGravity(Gravity.CENTER);
@@ -100,8 +101,8 @@ public class XListView extends ListView {
 	}
 
 	private void setHeaderHeight(int height) {
-		header.getLayoutParams().height = Math.max(0, height);
-		header.requestLayout();
+		headerContent.getLayoutParams().height = Math.max(0, height);
+		headerContent.requestLayout();
 	}
 
 	private void startLoadMore() {
@@ -122,7 +123,7 @@ public class XListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			float dy = lastY < 0 ? 0 : ev.getRawY() - lastY;
 			lastY = ev.getRawY();
-			int height = header.getLayoutParams().height;
+			int height = headerContent.getLayoutParams().height;
 			if (getFirstVisiblePosition() == 0 && (height > 0 || dy > 0)) {
 				setHeaderHeight((int) (height + dy / 1.8f));
 				if (!refreshing) {
@@ -134,7 +135,7 @@ public class XListView extends ListView {
 			break;
 		default:
 			lastY = -1;
-			if (getFirstVisiblePosition() == 0 && header.getLayoutParams().height > threshold && !refreshing
+			if (getFirstVisiblePosition() == 0 && headerContent.getLayoutParams().height > threshold && !refreshing
 					&& listener != null) {
 				refreshing = true;
 				headerHint.setText("正在刷新...");

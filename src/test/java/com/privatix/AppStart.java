@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
  * The app's start (mvn -Pstart test): HomeActivity under Robolectric against the backend
  * stand-in. It follows each activity that gets started and prints each screen's class, the texts
  * it shows and any toast, saving a PNG of it under target/screens. The first run is a fresh
- * install (splash, then the guide); then the user logs in, and the app is started again with that
- * saved login.
+ * install (splash, then the guide pages); then the user logs in, and the app is started again with
+ * that saved login and shows each of its four tabs.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTest {
@@ -39,7 +39,12 @@ public class AppStart extends AppTest {
 		waitFor(() -> home.findViewById(R.id.ggtu).isShown());
 		show(home);
 		pass(3000);
-		follow(home);
+		Activity guide = follow(home);
+		android.support.v4.view.ViewPager pages = guide.findViewById(R.id.pager);
+		for (int page = 1; page < pages.getAdapter().getCount(); page++) {
+			pages.setCurrentItem(page);
+			show(guide);
+		}
 
 		System.out.println("== log in as 13800000001");
 		login.LoginActivity login = start(login.LoginActivity.class);
@@ -55,7 +60,13 @@ public class AppStart extends AppTest {
 		HomeActivity again = start(HomeActivity.class);
 		show(again);
 		pass(3000);
-		follow(again);
+		Activity main = follow(again);
+		for (int tab : new int[] { R.id.tab_neighbor, R.id.tab_photo, R.id.tab_my, R.id.tab_home }) {
+			main.findViewById(tab).performClick();
+			long shown = System.currentTimeMillis() + 1500;
+			waitFor(() -> System.currentTimeMillis() > shown);
+			show(main);
+		}
 	}
 
 	/** Starts and shows each activity that the screen starts, in turn; returns the last one. */
