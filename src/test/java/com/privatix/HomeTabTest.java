@@ -35,6 +35,7 @@ public class HomeTabTest extends AppTest {
 		MainActivity main = logIn("13800000001", "123456");
 		GridView grid = categories(main);
 		assertEquals("家政保洁", ((TextView) row(grid, 4).findViewById(R.id.fwlbmc)).getText().toString());
+		waitFor(() -> !main.getSharedPreferences("XM001", Context.MODE_PRIVATE).getString("sytp2", "").isEmpty());
 		assertEquals("home3.png", main.getSharedPreferences("XM001", Context.MODE_PRIVATE).getString("sytp2", ""));
 		assertEquals(4, DBUtilslife.cha().size());
 

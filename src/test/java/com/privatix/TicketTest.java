@@ -80,7 +80,8 @@ public class TicketTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 2 + 2);
 		clickRow(list, position);
 		XiangqingActivity ticket = next(repairs, XiangqingActivity.class);
-		waitFor(() -> backend.asked().lastIndexOf("app_tsbxmx") == backend.asked().size() - 1);
+		ListView handled = ticket.findViewById(R.id.kefulist);
+		waitFor(() -> handled.getAdapter().getCount() > 0);
 		pass(100);
 		return ticket;
 	}
