@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -53,10 +52,7 @@ public class ActivityPromotionTest extends AppTest {
 		assertEquals("请至少选择一张图片", toast());
 		click(root, R.id.imageparty);
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.mydataitem2);
-		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
-		android.net.Uri picture = android.net.Uri.parse("content://media/external/images/7");
-		shadowOf(release.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(Pictures.png()));
-		shadowOf(release).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+		galleryAnswers(release);
 		click(root, R.id.ok);
 		waitFor(release::isFinishing);
 		assertEquals("发布成功", toast());

@@ -152,11 +152,16 @@ public abstract class AppTest {
 		grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.mydataitem2).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-		android.net.Uri picture = android.net.Uri.parse("content://media/external/images/" + System.nanoTime());
-		shadowOf(main.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(Pictures.png()));
-		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+		galleryAnswers(main);
 		pass(100);
+	}
+
+	/** The gallery that the screen opened answers with a picture. */
+	public static void galleryAnswers(Activity screen) {
+		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+		android.net.Uri picture = android.net.Uri.parse("content://media/external/images/" + System.nanoTime());
+		shadowOf(screen.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(Pictures.png()));
+		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
 	}
 
 	private static android.widget.DatePicker datePicker(View view) {

@@ -61,10 +61,7 @@ public class MeTabTest extends AppTest {
 
 		click(data.getWindow().getDecorView(), R.id.headimage);
 		click(popup(), R.id.mydataitem2);
-		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(data).getNextStartedActivityForResult();
-		android.net.Uri picture = android.net.Uri.parse("content://media/external/images/9");
-		shadowOf(data.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(Pictures.png()));
-		shadowOf(data).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+		galleryAnswers(data);
 		waitFor(() -> "1".equals(main.getSharedPreferences("userdata", Context.MODE_PRIVATE).getString("touxiang", "")));
 		byte[] served;
 		try (InputStream in = new URL("http://www.appserver.example:8080/appserver/uploadFiles/uploadImgs/TX/zhangsan.png")
