@@ -166,9 +166,7 @@ final class Endpoints {
 			o.add("TPDZ", name);
 			data.add(o);
 		}
-		JsonObject reply = ok();
-		reply.add("DATA", data);
-		return reply;
+		return list(data);
 	}
 
 	private static JsonObject quarters(Backend b, Map<String, String> p) {
@@ -182,9 +180,7 @@ final class Endpoints {
 				data.add(q);
 			}
 		}
-		JsonObject reply = ok();
-		reply.add("DATA", data);
-		return reply;
+		return list(data);
 	}
 
 	private static JsonObject login(Backend b, Map<String, String> p) {
@@ -268,9 +264,7 @@ final class Endpoints {
 		for (JsonObject o : list.subList(0, Math.min(list.size(), Integer.parseInt(p.get("TS"))))) {
 			data.add(o);
 		}
-		JsonObject reply = ok();
-		reply.add("DATA", data);
-		return reply;
+		return list(data);
 	}
 
 	private static JsonObject posts(Backend b, Map<String, String> p) {
