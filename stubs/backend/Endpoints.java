@@ -134,6 +134,8 @@ final class Endpoints {
 			}
 			b.store.getAsJsonArray("posts").remove(post);
 			return ok();
+		case "app_xxtx":
+			return news(b, p);
 		case "app_version":
 			JsonArray version = new JsonArray();
 			version.add(b.store.getAsJsonObject("version"));
@@ -156,6 +158,60 @@ final class Endpoints {
 		default:
 			return error("0", "接口不存在: " + name);
 		}
+	}
+
+	/**
+	 * What is new for the main screen's tabs: home (the newest notice's time, then the user's
+	 * repair, complaint and suggestion tickets finished and not yet rated), neighbours (the newest
+	 * post's, activity's and promotion's times), me (the user's unread messages).
+	 */
+	private static JsonObject news(Backend b, Map<String, String> p) {
+		java.util.function.Predicate<JsonObject> here = o -> o.get("XMBH").getAsString().equals(p.get("XMBH"));
+		JsonArray home = new JsonArray();
+		home.add(newestTime(b.store.getAsJsonArray("notices"), o -> here.test(o) && o.get("GGLX").getAsString().equals("1")));
+		for (String sjlx : new String[] { "2", "1", "3" }) {
+			int unrated = 0;
+			for (JsonElement e : b.store.getAsJsonArray("tickets")) {
+				JsonObject t = e.getAsJsonObject();
+				JsonArray steps = t.getAsJsonArray("steps");
+				JsonObject last = steps.get(steps.size() - 1).getAsJsonObject();
+				if (here.test(t) && t.get("FYRSJH").getAsString().equals(p.get("ZHSJH")) && t.get("SJLX").getAsString().equals(sjlx)
+						&& last.get("CLZT").getAsString().equals("5") && last.get("PJDJ").getAsString().equals("")) {
+					unrated++;
+				}
+			}
+			home.add(String.valueOf(unrated));
+		}
+		JsonArray neighbours = new JsonArray();
+		for (String part : new String[] { "posts", "activities", "promotions" }) {
+			neighbours.add(newestTime(b.store.getAsJsonArray(part), here));
+		}
+		int unread = 0;
+		for (JsonElement e : b.store.getAsJsonArray("messages")) {
+			JsonObject m = e.getAsJsonObject();
+			if (m.get("ZHSJH").getAsString().equals(p.get("ZHSJH")) && m.get("DQZT").getAsString().equals("1")) {
+				unread++;
+			}
+		}
+		JsonArray me = new JsonArray();
+		me.add(String.valueOf(unread));
+		JsonArray data = new JsonArray();
+		data.add(home);
+		data.add(neighbours);
+		data.add(me);
+		return list(data);
+	}
+
+	/** The FBSJ of the newest item kept, "" when none. */
+	private static String newestTime(JsonArray items, java.util.function.Predicate<JsonObject> keep) {
+		String time = "";
+		for (JsonElement e : items) {
+			JsonObject o = e.getAsJsonObject();
+			if (keep.test(o) && o.get("FBSJ").getAsString().compareTo(time) > 0) {
+				time = o.get("FBSJ").getAsString();
+			}
+		}
+		return time;
 	}
 
 	private static JsonObject pictures(Backend b, Map<String, String> p) {
