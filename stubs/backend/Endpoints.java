@@ -173,8 +173,7 @@ final class Endpoints {
 			int unrated = 0;
 			for (JsonElement e : b.store.getAsJsonArray("tickets")) {
 				JsonObject t = e.getAsJsonObject();
-				JsonArray steps = t.getAsJsonArray("steps");
-				JsonObject last = steps.get(steps.size() - 1).getAsJsonObject();
+				JsonObject last = lastStep(t);
 				if (here.test(t) && t.get("FYRSJH").getAsString().equals(p.get("ZHSJH")) && t.get("SJLX").getAsString().equals(sjlx)
 						&& last.get("CLZT").getAsString().equals("5") && last.get("PJDJ").getAsString().equals("")) {
 					unrated++;
@@ -462,14 +461,18 @@ final class Endpoints {
 		return list(t.getAsJsonArray("steps"));
 	}
 
+	static JsonObject lastStep(JsonObject ticket) {
+		JsonArray steps = ticket.getAsJsonArray("steps");
+		return steps.get(steps.size() - 1).getAsJsonObject();
+	}
+
 	/** Rates a ticket whose last step is finished (CLZT 5) and not yet rated. */
 	private static JsonObject rateTicket(Backend b, Map<String, String> p) {
 		JsonObject t = find(b.store.getAsJsonArray("tickets"), "GDH", p.get("GDH"));
 		if (t == null) {
 			return error("0", "工单不存在");
 		}
-		JsonArray steps = t.getAsJsonArray("steps");
-		JsonObject last = steps.get(steps.size() - 1).getAsJsonObject();
+		JsonObject last = lastStep(t);
 		if (!last.get("CLZT").getAsString().equals("5")) {
 			return error("0", "工单还没有处理完成，不能评价");
 		}
