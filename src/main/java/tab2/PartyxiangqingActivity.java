@@ -266,7 +266,6 @@ public class PartyxiangqingActivity extends BaseActivity implements XListView.IX
 			String longtime = sDateFormat.format(new java.util.Date());
 			String qstime;
 			if (loadType == 1) {
-				collectionlist.clear();
 				String format = sDateFormat.format(new Date());
 				qstime = format;
 			} else {
@@ -308,6 +307,9 @@ public class PartyxiangqingActivity extends BaseActivity implements XListView.IX
 							collection = gson.fromJson(DATA,
 									new TypeToken<List<partyxqdata>>() {
 									}.getType());
+							if (loadType == 1) {
+								collectionlist.clear();
+							}
 							collectionlist.addAll(collection);
 							adapter.notifyDataSetChanged();
 							pinglunshu.setText(plzs);

@@ -177,8 +177,6 @@ public class MyfamilyActivity extends BaseActivity implements SlideCutListView.R
 	private void huoqudata() {
 		boolean connected = NetUtils.isNetConnected(this);
 		if (connected) {
-			collection.clear();
-
 			HashMap<String, String> bySp = SharePerefenceUtils.getBySp(this,
 					"userdata", "ZHSJH", "XMBH");
 			SimpleDateFormat strTime = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -218,7 +216,7 @@ public class MyfamilyActivity extends BaseActivity implements SlideCutListView.R
 									collectiondata = gson.fromJson(data,
 											new TypeToken<List<familydata>>() {
 											}.getType());
-
+									collection.clear();
 									for (int i = 0; i < collectiondata.size(); i++) {
 										familydata familydata = collectiondata
 												.get(i);

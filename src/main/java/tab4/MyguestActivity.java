@@ -186,7 +186,6 @@ public class MyguestActivity extends BaseActivity implements View.OnClickListene
 	private void huoqudata() {
 		boolean connected = NetUtils.isNetConnected(MyguestActivity.this);
 		if (connected) {
-			collection.clear();
 			final HashMap<String, String> bySp = SharePerefenceUtils.getBySp(
 					MyguestActivity.this, "userdata", "ZHSJH", "XMBH");
 			SimpleDateFormat strTime = new SimpleDateFormat(
@@ -219,6 +218,7 @@ public class MyguestActivity extends BaseActivity implements View.OnClickListene
 							collectiondata = gson.fromJson(data,
 									new TypeToken<List<familydata>>() {
 									}.getType());
+							collection.clear();
 							for (int i = 0; i < collectiondata.size(); i++) {
 								familydata familydata2 = collectiondata.get(i);
 								String zhlx = familydata2.getZHLX();
