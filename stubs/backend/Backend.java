@@ -249,11 +249,6 @@ public class Backend {
 
 	/** The seeded or registered account with this phone number, or null. */
 	JsonObject account(String phone) {
-		for (JsonElement e : store.getAsJsonArray("accounts")) {
-			if (e.getAsJsonObject().get("ZHSJH").getAsString().equals(phone)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return Endpoints.find(store.getAsJsonArray("accounts"), "ZHSJH", phone);
 	}
 }

@@ -51,7 +51,8 @@ final class Endpoints {
 			return range(b.store.getAsJsonArray("merchants"), p, o -> o.get("XMBH").getAsString().equals(p.get("XMBH"))
 					&& o.get("SJLXBH").getAsString().equals(p.get("SJLXBH")));
 		case "app_tzgglist":
-			return range(notices(b, p), p, o -> o.get("GGLX").getAsString().equals(p.get("GGLX")));
+			return range(newest(b.store.getAsJsonArray("notices"), "FBSJ"), p, o -> o.get("XMBH").getAsString().equals(p.get("XMBH"))
+					&& o.get("GGLX").getAsString().equals(p.get("GGLX")));
 		case "app_tzggmx":
 			return notice(b, p);
 		case "app_tsbxsq":
@@ -353,17 +354,6 @@ final class Endpoints {
 			data.add(kept.get(i));
 		}
 		return data.size() == 0 ? error("0", "没有更多数据了") : list(data);
-	}
-
-	/** The community's notices and news, newest first. */
-	private static JsonArray notices(Backend b, Map<String, String> p) {
-		JsonArray mine = new JsonArray();
-		for (JsonElement e : b.store.getAsJsonArray("notices")) {
-			if (e.getAsJsonObject().get("XMBH").getAsString().equals(p.get("XMBH"))) {
-				mine.add(e);
-			}
-		}
-		return newest(mine, "FBSJ");
 	}
 
 	/** A copy of the items, newest first by the time field. */

@@ -14,7 +14,7 @@ public final class ToastUtils {
 	}
 
 	public static void showtoast(Context context, String text) {
-		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+		show(context, text);
 	}
 
 	/**
