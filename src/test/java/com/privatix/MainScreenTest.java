@@ -53,6 +53,8 @@ public class MainScreenTest extends AppTest {
 		TextView name = main.findViewById(R.id.xqmc);
 		assertEquals("阳光花园", name.getText().toString());
 		click(screen, R.id.tab_neighbor);
+		ListView feed = main.findViewById(R.id.act_pull_to_refresh_sample);
+		waitFor(() -> feed.getAdapter() != null);
 		name.performClick();
 		ChooseaddressActivity choose = next(main, ChooseaddressActivity.class);
 		shadowOf((ListView) choose.findViewById(R.id.listView1)).performItemClick(1);
