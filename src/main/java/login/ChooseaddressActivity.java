@@ -87,6 +87,7 @@ public class ChooseaddressActivity extends Activity implements View.OnClickListe
 		HashMap<String, String> map = SharePerefenceUtils.getBySp(ChooseaddressActivity.this, "userdata", "xqDATA",
 				"DATA", "DLMM");
 		String xqDATA = map.get("xqDATA");
+		final String DLMM = map.get("DLMM");
 
 		try {
 			JSONArray json = new JSONArray(xqDATA);
@@ -131,7 +132,7 @@ public class ChooseaddressActivity extends Activity implements View.OnClickListe
 						final String xmbh1 = xmbh.get(position);
 						final String xqmc1 = xqmc.get(position);
 						final String ifflag = fenxiangkaiguan.get(position);
-						String mima = SHA.SHA1(phone + password);
+						String mima = password == null ? DLMM : SHA.SHA1(phone + password);
 						map.put("ZHSJH", phone);
 						map.put("DLMM", mima);
 						map.put("XMBH", xmbh1);
@@ -211,7 +212,7 @@ public class ChooseaddressActivity extends Activity implements View.OnClickListe
 
 												String string = SHA.SHA1(phone + password);
 												map.put("DLMM", string);
-												map.put("mima", password);
+												map.put("mima", "");
 
 												map.put("ifdenglu", "11");
 

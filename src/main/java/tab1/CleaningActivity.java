@@ -164,14 +164,14 @@ public class CleaningActivity extends BaseActivity implements View.OnClickListen
 							collectionlist.clear();
 						}
 						if(collectionlist.size()!=0){
-							// continue from the last item already shown, if it is in the new page
+							// continue after the last item already shown, if it is in the new page
 							fuwudata info = collectionlist.get(collectionlist.size()-1);
 							String tjsj = info.getSJBH();
 							int position = 0;
 			        		for (int i = 0; i < collection.size(); i++) {
 			        			String tjsj2 = collection.get(i).getSJBH();
 								if(tjsj.equals(tjsj2)){
-									position = i;
+									position = i + 1;
 									Log.e("111111", position+"00");
 									break;
 								}

@@ -256,7 +256,7 @@ public class FeedchaActivity extends BaseActivity implements View.OnClickListene
 									uprepairddata mupdata = collection.get(j);
 									String tJSJ = mupdata.getTJSJ();
 									if(string2.equals(tJSJ)){
-										clqi = j;//这条位置已经存在
+										clqi = j + 1;//这条位置已经存在
 										Log.e("111111", clqi+"00");
 										break;
 									}
@@ -350,7 +350,7 @@ public class FeedchaActivity extends BaseActivity implements View.OnClickListene
 									uprepairddata mupdata = collection.get(j);
 									String tJSJ = mupdata.getTJSJ();
 									if(string2.equals(tJSJ)){
-										clqi = j;//这条位置已经存在
+										clqi = j + 1;//这条位置已经存在
 										Log.e("111111", clqi+"00");
 										break;
 									}

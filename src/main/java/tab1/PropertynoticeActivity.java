@@ -194,7 +194,7 @@ public class PropertynoticeActivity extends BaseActivity implements
 											String tjsj2 = collection.get(j)
 													.getFBSJ();
 											if (tjsj.equals(tjsj2)) {
-												ii = j;
+												ii = j + 1;
 												Log.e("111111", ii + "00");
 												break;
 											}

@@ -231,7 +231,7 @@ public class UprepairActivity extends BaseActivity implements View.OnClickListen
 										uprepairddata data= collection.get(i);
 										String tjsj = data.getTJSJ();
 										if(tjsjy.equals(tjsj)){
-											kaishi=i;
+											kaishi=i + 1;
 											Log.e("111111", kaishi+"00");
 											break;
 										}

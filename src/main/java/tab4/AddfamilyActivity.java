@@ -294,6 +294,7 @@ public class AddfamilyActivity extends BaseActivity implements OnClickListener {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onErrorResponse(null);
 					}
 				}
 			});

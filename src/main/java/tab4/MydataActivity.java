@@ -222,7 +222,7 @@ public class MydataActivity extends BaseActivity implements View.OnClickListener
 			userSelectPath = PHOTO_DIR + "/" + picName;
 			Bitmap bitMap = BitmapFactory.decodeFile(userSelectPath);
 
-			Bitmap bmTakePic = improveImage(bitMap);
+			Bitmap bmTakePic = bitMap == null ? null : improveImage(bitMap);
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -257,6 +257,7 @@ public class MydataActivity extends BaseActivity implements View.OnClickListener
 					Log.e("11", "44");
 					InputStream is = cr.openInputStream(uri);
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 
 					Bitmap bmPic = improveImage(bitmap);
 
@@ -346,6 +347,7 @@ public class MydataActivity extends BaseActivity implements View.OnClickListener
 											Log.e("6666666666666666666666666", "66666666666666666611");
 											FileOutputStream out = new FileOutputStream(userSelectPath);
 											bitMapbx.compress(Bitmap.CompressFormat.JPEG, 100, out);
+											out.close();
 										} catch (Exception e) {
 											e.printStackTrace();
 										}

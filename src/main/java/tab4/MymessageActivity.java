@@ -226,7 +226,7 @@ public class MymessageActivity extends BaseActivity implements
 									messagedata newsdata = collection.get(j);
 									String tjsj2 = newsdata.getTSBH();
 									if (tjsj.equals(tjsj2)) {
-										kai = j;
+										kai = j + 1;
 										Log.e("111111", kai + "00");
 										break;
 									}

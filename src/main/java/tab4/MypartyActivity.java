@@ -168,7 +168,7 @@ public class MypartyActivity extends BaseActivity implements View.OnClickListene
 												 for ( int k = 0; k < collection.size(); k++) {
 														String sfsj=collection.get(k).getHDBH();//服务器返回的编号
 														if(tjsj.equals(sfsj)){
-															j=k;
+															j=k + 1;
 															Log.e("111111",j +"00");
 															break;
 														}

@@ -182,6 +182,7 @@ public class MyreleaseActivity extends BaseActivity implements View.OnClickListe
 							e.printStackTrace();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onErrorResponse(null);
 						}
 					}
 					@Override
@@ -336,6 +337,7 @@ public class MyreleaseActivity extends BaseActivity implements View.OnClickListe
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onErrorResponse(null);
 					}
 				}
 				@Override

@@ -207,14 +207,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 											bBXZURL, bBJS, sFQZ, zHGXSJ);
 									String subbBH = bBH.substring(4,
 											bBH.length());
-									String sbBH = subbBH.replace(".", "");
-									int sbBHparseInt = Integer
-											.parseInt(sbBH);
-									String scurrVersion = currVersion
-											.replace(".", "");
-									int scurrVersionparseInt = Integer
-											.parseInt(scurrVersion);
-									if (sbBHparseInt > scurrVersionparseInt) {
+									String[] sbBH = subbBH.split("\\.");
+									String[] scurrVersion = currVersion.split("\\.");
+									// 逐段比较版本号，缺的段算 0，每段取开头的数字
+									int newer = 0;
+									for (int k = 0; newer == 0 && k < Math.max(sbBH.length, scurrVersion.length); k++) {
+										newer = Integer.compare(
+												Integer.parseInt("0" + (k < sbBH.length ? sbBH[k] : "").replaceAll("\\D.*", "")),
+												Integer.parseInt("0" + (k < scurrVersion.length ? scurrVersion[k] : "").replaceAll("\\D.*", "")));
+									}
+									if (newer > 0) {
 										updataapp();
 
 									} else {
@@ -364,6 +366,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	class UpgradeTask extends AsyncTask<String, Integer, Void> {
+		private boolean downloaded;
 
 		@Override
 		protected void onPreExecute() {
@@ -405,6 +408,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					}
 				}
 				fos.flush();
+				downloaded = true;
 			} catch (MalformedURLException e) {
 			} catch (IOException e) {
 			} finally {
@@ -426,6 +430,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		protected void onPostExecute(Void result) {
+			if (!downloaded) {
+				ToastUtils.show(SettingActivity.this,"下载失败");
+				return;
+			}
 			Uri uri = Uri.fromFile(new File(UPGRADE_FILE));
 			final Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");

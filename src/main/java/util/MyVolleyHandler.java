@@ -31,6 +31,7 @@ public abstract class MyVolleyHandler implements VolleyListener {
 		}catch (JSONException e) {
 			Log.i("jsonexception", e.toString());
 			e.printStackTrace();
+			onErrorResponse(new VolleyError(e));
 		}
 	}
 

@@ -110,7 +110,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			HashMap<String, String> user = SharePerefenceUtils.getBySp(this, "userdata", "ZHSJH", "mima");
 			Intent intent = new Intent(this, ChooseaddressActivity.class);
 			intent.putExtra("phone", user.get("ZHSJH"));
-			intent.putExtra("pseeword", user.get("mima"));
 			intent.putExtra("type", "1");
 			startActivity(intent);
 		}

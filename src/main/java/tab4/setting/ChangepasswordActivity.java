@@ -151,7 +151,7 @@ public class ChangepasswordActivity extends BaseActivity implements
 									String mm = SHA.SHA1(phone + word);
 									Map<String, String> userdata = new HashMap<String, String>();
 									userdata.put("DLMM", mm);
-									userdata.put("mima", word);
+									userdata.put("mima", "");
 									SharePerefenceUtils.saveBySp(
 											ChangepasswordActivity.this,
 											"userdata", userdata);

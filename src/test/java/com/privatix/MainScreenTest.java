@@ -49,6 +49,7 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void theCommunityChosenFromTheMainScreenReloadsTheTabs() {
 		MainActivity main = logIn("13800000001", "123456");
+		assertFalse(main.getSharedPreferences("userdata", Context.MODE_PRIVATE).getAll().containsValue("123456"));
 		View screen = main.getWindow().getDecorView();
 		TextView name = main.findViewById(R.id.xqmc);
 		assertEquals("阳光花园", name.getText().toString());

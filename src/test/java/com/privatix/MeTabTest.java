@@ -2,6 +2,7 @@ package com.privatix;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import tab4.AddfamilyActivity;
@@ -72,6 +74,15 @@ public class MeTabTest extends AppTest {
 		assertEquals((byte) 0xD8, served[1]);
 		pass(100);
 		assertNotNull(((android.widget.ImageView) main.findViewById(R.id.Head_portrait)).getDrawable());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void myDataStaysWhenTheCameraPictureCannotBeRead() {
+		logIn("13800000001", "123456");
+		MydataActivity data = start(MydataActivity.class);
+		shadowOf(data).callOnActivityResult(1, Activity.RESULT_OK, null);
+		assertFalse(data.isFinishing());
 	}
 
 	private static ListView members(Activity screen, int count) {
@@ -179,6 +190,12 @@ public class MeTabTest extends AppTest {
 		assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
 
 		PackageInfo installed = settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0);
+		installed.versionName = "1.0.5";
+		shadowOf(settings.getPackageManager()).installPackage(installed);
+		SettingActivity patched = start(SettingActivity.class);
+		click(patched.getWindow().getDecorView(), R.id.banben);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertEquals("ver 1.1", ((TextView) popup().findViewById(R.id.bbhao)).getText().toString());
 		installed.versionName = "1.1";
 		shadowOf(settings.getPackageManager()).installPackage(installed);
 		SettingActivity current = start(SettingActivity.class);
@@ -208,6 +225,7 @@ public class MeTabTest extends AppTest {
 		type(change, R.id.jiumima, "123456");
 		click(root, R.id.tjmima);
 		waitFor(() -> "修改成功".equals(toast()));
+		assertFalse(change.getSharedPreferences("userdata", Context.MODE_PRIVATE).getAll().containsValue("654321a"));
 
 		logIn("13800000001", "654321a");
 		login.LoginActivity old = start(login.LoginActivity.class);
