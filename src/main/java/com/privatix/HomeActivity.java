@@ -324,6 +324,7 @@ public class HomeActivity extends BaseActivity {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onErrorResponse(null);
 					}
 
 				}

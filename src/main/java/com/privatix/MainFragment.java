@@ -475,6 +475,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
 	}
 	public void xqgx() {
 		collection.clear();
+		adapter.notifyDataSetChanged();
 		for(int i = 0;i<hash_help.size();i++){
 		hash_help.put(i, "");
 		}

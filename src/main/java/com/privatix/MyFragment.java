@@ -58,8 +58,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		super.onDestroyView();
 		ViewGroup vg=(ViewGroup)inflate.getParent();
 		vg.removeView(inflate); 
-		context.unregisterReceiver(borad);
 
+	}
+	@Override
+	public void onDestroy() {
+		context.unregisterReceiver(borad);
+		super.onDestroy();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

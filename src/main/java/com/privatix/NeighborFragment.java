@@ -454,6 +454,10 @@ public class NeighborFragment extends Fragment implements XListView.IXListViewLi
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						jiazai = false;
+						if(loadType!=1){
+							qsts = qsts-10;
+						}
+						onLoad();
 					}
 
 					@Override
@@ -481,8 +485,8 @@ public class NeighborFragment extends Fragment implements XListView.IXListViewLi
 									news_collectionlist.clear();
 								}
 							}
-							newsListviewpage();
 							if(neswadapter==null){
+								newsListviewpage();
 								neswadapter = new NewsAdapter();
 								mnews_list.setAdapter(neswadapter);
 							}else{
@@ -494,6 +498,7 @@ public class NeighborFragment extends Fragment implements XListView.IXListViewLi
 							e.printStackTrace();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onErrorResponse(null);
 						}
 					}});
 			}
@@ -543,6 +548,7 @@ public class NeighborFragment extends Fragment implements XListView.IXListViewLi
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						jiazai = false;
+						onLoad();
 					}
 
 					@Override
@@ -557,12 +563,14 @@ public class NeighborFragment extends Fragment implements XListView.IXListViewLi
 								Gson gson = new Gson();
 								collection = gson.fromJson(data2, new TypeToken<List<photodata>>(){
 								}.getType());
+								if(!collection.isEmpty()){
 								photodata propertynnoticedata = collection.get(0);
 								String fbsj = propertynnoticedata.getFBSJ();
 								 HashMap<String, String> bySp = SharePerefenceUtils.getBySp(context, "userdata","XMBH");
 								Map<String, String> data3 = new HashMap<String,String>();
 								data3.put("llfbsj", fbsj);
 								SharePerefenceUtils.saveBySp(context,bySp.get("XMBH"),data3);
+								}
 								if(loadType==1){
 									collectionlist.clear();
 								}
@@ -576,8 +584,8 @@ public class NeighborFragment extends Fragment implements XListView.IXListViewLi
 									collectionlist.clear();
 								}
 							}
-							mlistview_page();
 							if(mAdapter==null){
+								mlistview_page();
 								mAdapter = new StaggeredAdapter(getActivity(),mlist);
 								mlist.setAdapter(mAdapter);
 							}else{
@@ -589,6 +597,7 @@ public class NeighborFragment extends Fragment implements XListView.IXListViewLi
 							e.printStackTrace();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onErrorResponse(null);
 						}
 					}});
 			}
@@ -942,10 +951,10 @@ public class NeighborFragment extends Fragment implements XListView.IXListViewLi
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		ViewGroup parent = (ViewGroup) inflate.getParent();
 		parent.removeView(inflate);
-		super.onDestroy();
+		super.onDestroyView();
 	
 	}
 	class NewsAdapter extends BaseAdapter{

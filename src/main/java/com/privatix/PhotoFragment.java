@@ -130,7 +130,12 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 		super.onDestroyView();
 		ViewGroup parent = (ViewGroup) inflate.getParent();
 		parent.removeView(inflate);
+	}
+
+	@Override
+	public void onDestroy() {
 		context.unregisterReceiver(borad);
+		super.onDestroy();
 	}
 
 	@Override
@@ -297,7 +302,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 				public void onClick(View v) {
 					InputMethodManager m = (InputMethodManager) context
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					m.hideSoftInputFromWindow(getActivity().getCurrentFocus()
+					m.hideSoftInputFromWindow(v
 							.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					if (pos == imageup.size() - 1) {
@@ -539,11 +544,13 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 								} else {
 									ToastUtils.show(context,
 											jsonobj.getString("ERROR"));
+									popjiaz.dismiss();
 								}
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								onErrorResponse(null);
 							}
 
 						}

@@ -147,7 +147,6 @@ public abstract class AppTest {
 	/** On the shown photo tab, adds a picture from the gallery as the user would. */
 	public static void pickPhoto(MainActivity main) {
 		pass(100);
-		shadowOf(main).setCurrentFocus(main.findViewById(R.id.photocontent));
 		android.widget.GridView grid = main.findViewById(R.id.gridView1);
 		grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
