@@ -253,6 +253,7 @@ public class ChooseaddressActivity extends Activity implements View.OnClickListe
 											e.printStackTrace();
 										} catch (JSONException e) {
 											e.printStackTrace();
+											onErrorResponse(null);
 										}
 
 									}

@@ -242,6 +242,7 @@ public class ForgetpasswordActivity extends BaseActivity implements View.OnClick
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onErrorResponse(null);
 					}
 				}
 			});

@@ -81,7 +81,7 @@ public class HelpActivity extends BaseActivity implements XListView.IXListViewLi
     private boolean pingluntype;
     private int plsn=0;
     private String nr="";
-    private int plhanghao;
+    private helpdata plhanghao;
     private PopupWindow jiaz;
     private boolean pingluncan;
     private TextView yuedushu;
@@ -397,7 +397,7 @@ public class HelpActivity extends BaseActivity implements XListView.IXListViewLi
                     mpartypl.setSelection(nr.length());
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(mpartypl, 2);
-                    plhanghao=position;
+                    plhanghao=hdata;
                     plsn=100;
                 }
             });
@@ -503,7 +503,7 @@ public class HelpActivity extends BaseActivity implements XListView.IXListViewLi
                     map.put("PLRSJH", phone);
                     map.put("PLRIP", "");
                     if(plnr.contains(nr)&&plsn!=0){
-                        helpdata hdata1 = collectionlist.get(plhanghao);
+                        helpdata hdata1 = plhanghao;
                         String FPLR = URLEncoder.encode(hdata1.getPLRXM(), "UTF-8");
                         String PLNR = URLEncoder.encode(hdata1.getPLRNC(), "UTF-8");
                         map.put("BPLBH", hdata1.getPLBH());
@@ -570,6 +570,7 @@ public class HelpActivity extends BaseActivity implements XListView.IXListViewLi
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onErrorResponse(null);
                     }
                 }
             });

@@ -60,7 +60,7 @@ public class PartyxiangqingActivity extends BaseActivity implements XListView.IX
 	private EditText mpartypl;
 	private PopupWindow jiaz;
 	private boolean pingluncan;
-	private int plhanghao;
+	private partyxqdata plhanghao;
 	private TextView yuedushu, pinglunshu;
 	private LinearLayout hdkj, linexian;
 	private TextView time1;
@@ -358,7 +358,7 @@ public class PartyxiangqingActivity extends BaseActivity implements XListView.IX
 					map.put("PLRNC", ZHNC);// 用户昵称
 					map.put("PLRIP", "");
 					if (plnr.contains(nr)&&plsn!=0) {
-						partyxqdata commentData = collectionlist.get(plhanghao);
+						partyxqdata commentData = plhanghao;
 						String PLRXM = URLEncoder.encode(commentData.getPLRXM(),"UTF-8");
 						String PLRNC = URLEncoder.encode(commentData.getPLRNC(),"UTF-8");
 						map.put("BPLBH", commentData.getPLDX());// 被评论编号
@@ -424,6 +424,7 @@ public class PartyxiangqingActivity extends BaseActivity implements XListView.IX
 							e.printStackTrace();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onErrorResponse(null);
 						}
 
 					}
@@ -505,7 +506,7 @@ public class PartyxiangqingActivity extends BaseActivity implements XListView.IX
 					mpartypl.setSelection(nr.length());
 					InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
 					inputManager.showSoftInput(mpartypl, 2);
-					plhanghao = position;
+					plhanghao = data;
 					plsn = 100;
 				}
 			});

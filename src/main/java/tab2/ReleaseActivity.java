@@ -224,6 +224,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 							e.printStackTrace();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onErrorResponse(null);
 						}
 						
 					}
@@ -318,7 +319,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 			}
 			// 得到拍摄的照片
 			Bitmap bitMap = BitmapFactory.decodeFile(userSelectPath);
-			Bitmap bmTakePic = improveImage(bitMap);
+			Bitmap bmTakePic = bitMap == null ? null : improveImage(bitMap);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			if (bmTakePic != null) {
 				bmTakePic.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -342,6 +343,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 				}else{
 					InputStream is = cr.openInputStream(uri); 
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					Bitmap bmPic = improveImage(bitmap);
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				if (bmPic != null) {

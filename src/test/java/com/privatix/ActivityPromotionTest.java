@@ -1,6 +1,7 @@
 package com.privatix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import tab2.PartyActivity;
 import tab2.PartyxiangqingActivity;
@@ -62,6 +64,15 @@ public class ActivityPromotionTest extends AppTest {
 		ListView fresh = again.findViewById(R.id.xListView1);
 		waitFor(() -> fresh.getAdapter().getCount() == 4 + 2);
 		assertEquals("冬至包饺子", title(fresh, 1));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void releaseStaysWhenTheCameraPictureCannotBeRead() {
+		logIn("13800000001", "123456");
+		ReleaseActivity release = start(ReleaseActivity.class);
+		shadowOf(release).callOnActivityResult(1, android.app.Activity.RESULT_OK, null);
+		assertFalse(release.isFinishing());
 	}
 
 	@Test
