@@ -191,6 +191,7 @@ public class CleaningActivity extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onErrorResponse(null);
 			}
 				}
 			});

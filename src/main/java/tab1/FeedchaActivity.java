@@ -77,8 +77,8 @@ public class FeedchaActivity extends BaseActivity implements View.OnClickListene
 	private ArrayList<uprepairddata> collectionlist = new ArrayList<uprepairddata>();
 	private ArrayList<uprepairddata> collectionlist1 = new ArrayList<uprepairddata>();
 	/**
-	 * Stays false until the first successful suggestion response, so that response does not notify
-	 * the adapter.
+	 * Stays false until the first successful suggestion response, so that response notifies the
+	 * adapter only when the suggestion tab is shown.
 	 */
 	private boolean shuax;
 	private String laiyuan;
@@ -267,9 +267,9 @@ public class FeedchaActivity extends BaseActivity implements View.OnClickListene
 							}else{
 								collectionlist1.addAll(collection);
 							}
-							// The first successful response only sets the flag; later ones notify
-							// the adapter.
-							if(shuax){
+							// The first successful response notifies the adapter only when the
+							// suggestion tab is shown; later ones always do.
+							if(shuax || type == 2){
 								adapter.notifyDataSetChanged();
 							}
 							shuax = true;

@@ -111,6 +111,7 @@ public class PaycostActivity extends BaseActivity implements OnClickListener {
 		}
 		yjprice.setText(zongjia+"");
 		TextView zongtime = (TextView) findViewById(R.id.zongtime);		
+		if(!collection.isEmpty()){
 		chaxundata datafast = collection.get(0);
 		String jfny = datafast.getJFNY();
 		String time1 = null;
@@ -124,6 +125,7 @@ public class PaycostActivity extends BaseActivity implements OnClickListener {
 			time2 = jfny1.substring(0, 4)+"."+jfny1.substring(4, 6);
 		}		
 		zongtime.setText(time2+"-"+time1);
+		}
 		super.onResume();
 	}
 

@@ -186,6 +186,7 @@ public class PaydatachooseActivity extends BaseActivity implements OnClickListen
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onErrorResponse(null);
 				}
 			}
 		});

@@ -617,13 +617,13 @@ public class PaymoneyActivity extends Activity implements OnClickListener{
 					if(isclick){
 						image_choose.get(postion).setImageResource(R.drawable.select_jf);
 						ischoose.put(postion, price); 
-						sum+=price;
+						sum=Math.round((sum+price)*100)/100f;
 						dingdanbianhao.put(postion, order);
 					}else{
 						image_choose.get(postion).setImageResource(R.drawable.select_nojf);
 						ischoose.put(postion, 0f);
 						if(sum!=0){
-							sum-=price;
+							sum=Math.round((sum-price)*100)/100f;
 							dingdanbianhao.put(postion, "");
 						}					
 					}	

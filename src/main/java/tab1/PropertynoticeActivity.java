@@ -206,6 +206,7 @@ public class PropertynoticeActivity extends BaseActivity implements
 									} else {
 										collectionlist.addAll(collection);
 									}
+									if (!collectionlist.isEmpty()) {
 									String fbsj = collectionlist.get(0)
 											.getFBSJ();
 									HashMap<String, String> spData = SharePerefenceUtils
@@ -216,6 +217,7 @@ public class PropertynoticeActivity extends BaseActivity implements
 									SharePerefenceUtils.saveBySp(
 											PropertynoticeActivity.this,
 											spData.get("XMBH"), params);
+									}
 									adapter.notifyDataSetChanged();
 								} else {
 									String error = obj1.getString("ERROR");
@@ -228,6 +230,7 @@ public class PropertynoticeActivity extends BaseActivity implements
 								e.printStackTrace();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								onErrorResponse(null);
 							}
 						}
 
@@ -350,6 +353,8 @@ public class PropertynoticeActivity extends BaseActivity implements
 					}
 				});
 				holder.noticebg2.setVisibility(View.VISIBLE);
+			} else {
+				holder.noticebg2.setVisibility(View.INVISIBLE);
 			}
 
 			return convertView;

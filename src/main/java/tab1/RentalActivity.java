@@ -658,6 +658,7 @@ public class RentalActivity extends BaseActivity implements OnClickListener {
                                                  e.printStackTrace();
                                              } catch (JSONException e) {
                                                  e.printStackTrace();
+                                                 onErrorResponse(null);
                                              }
                                          }
 

@@ -378,6 +378,7 @@ public class RentalxingqingActivity extends BaseActivity implements
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onErrorResponse(null);
 				}
 
 			}

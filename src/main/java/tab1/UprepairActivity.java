@@ -254,6 +254,7 @@ public class UprepairActivity extends BaseActivity implements View.OnClickListen
 							e.printStackTrace();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onErrorResponse(null);
 						}
 						
 						

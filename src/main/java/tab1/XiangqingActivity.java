@@ -412,12 +412,14 @@ public class XiangqingActivity extends BaseActivity implements
 								} else {
 									String error = json.getString("ERROR");
 									ToastUtils.showerror(XiangqingActivity.this, error, status);
+									can=false;
 								}
 								jiaz.dismiss();
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								onErrorResponse(null);
 							}
 						}
 					});

@@ -72,6 +72,11 @@ public class TicketTest extends AppTest {
 		click(feedback.getWindow().getDecorView(), R.id.bg2);
 		waitFor(() -> complaints.getAdapter().getCount() == 1 + 2
 				&& "建议在小区门口增加自行车棚".equals(((TextView) row(complaints, 1).findViewById(R.id.uprepairtitle)).getText().toString()));
+
+		FeedchaActivity suggestions = start(FeedchaActivity.class, new Intent().putExtra("laiyuan", "").putExtra("type", "2"));
+		ListView shown = suggestions.findViewById(R.id.xListView1);
+		waitFor(() -> shown.getCount() == 1 + 2);
+		assertEquals("建议在小区门口增加自行车棚", ((TextView) row(shown, 1).findViewById(R.id.uprepairtitle)).getText().toString());
 	}
 
 	private XiangqingActivity openTicket(int position) {
@@ -94,6 +99,7 @@ public class TicketTest extends AppTest {
 	@Test
 	public void aFinishedTicketShowsItsStepsAndIsRatedOnce() {
 		logIn("13800000001", "123456");
+		XiangqingActivity stale = openTicket(2);
 		XiangqingActivity ticket = openTicket(2);
 		ListView steps = ticket.findViewById(R.id.listView1);
 		assertEquals(2, steps.getAdapter().getCount());
@@ -110,6 +116,15 @@ public class TicketTest extends AppTest {
 		click(rating.getContentView(), R.id.ok);
 		waitFor(ticket::isFinishing);
 		assertEquals("评价成功", toast());
+
+		// the screen opened before the rating is refused, and may send again
+		click(stale.getWindow().getDecorView(), R.id.advice);
+		android.view.View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		click(form, R.id.xing4);
+		click(form, R.id.ok);
+		waitFor(() -> "该工单已评价".equals(toast()));
+		click(form, R.id.ok);
+		waitFor(() -> java.util.Collections.frequency(backend.asked(), "app_tsbxpj") == 3);
 
 		XiangqingActivity again = openTicket(2);
 		assertEquals("师傅很专业", ((TextView) again.findViewById(R.id.pingjiatext)).getText().toString());
