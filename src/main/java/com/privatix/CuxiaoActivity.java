@@ -44,9 +44,9 @@ public class CuxiaoActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cuxiao);
 
-		HashMap<String, Object> message = SharePerefenceUtils.getBySp(CuxiaoActivity.this,
+		HashMap<String, String> message = SharePerefenceUtils.getBySp(CuxiaoActivity.this,
 				"userdata", "XMBH");
-		xmbh = (String) message.get("XMBH");
+		xmbh = message.get("XMBH");
 
 		Intent intent = getIntent();
 		String neir = intent.getStringExtra("neir");

@@ -27,10 +27,10 @@ import util.emojiUtils;
  */
 public class FenxActivity extends Activity {
 
-	private String sSPNR;
-	private String sSPBT;
+	private String text;
+	private String title;
 	private String url;
-	private String tP;
+	private String tp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,19 +39,19 @@ public class FenxActivity extends Activity {
 
 		Intent intent = getIntent();
 		String sspnr = intent.getStringExtra("SSPNR");
-		sSPNR = emojiUtils.UnfilterEmoji(sspnr);
+		text = emojiUtils.UnfilterEmoji(sspnr);
 		// Emoji conversion runs before the cut, so the limits apply to the converted text. Text
 		// keeps 29 characters and the title 19; a 40-character text keeps its first 29.
-		if (sSPNR.length() > 29) {
-			sSPNR = sSPNR.substring(0, 29);
+		if (text.length() > 29) {
+			text = text.substring(0, 29);
 		}
 
 		String sspbt = intent.getStringExtra("SSPBT");
-		sSPBT = emojiUtils.UnfilterEmoji(sspbt);
-		if (sSPBT.length() > 19) {
-			sSPBT = sSPBT.substring(0, 19);
+		title = emojiUtils.UnfilterEmoji(sspbt);
+		if (title.length() > 19) {
+			title = title.substring(0, 19);
 		}
-		tP = intent.getStringExtra("TP");
+		tp = intent.getStringExtra("TP");
 		String id = intent.getStringExtra("sspbh");
 		String type = intent.getStringExtra("type");
 
@@ -71,14 +71,14 @@ public class FenxActivity extends Activity {
 			}
 		});
 
-		HashMap<String, Object> message = SharePerefenceUtils.getBySp(FenxActivity.this,
+		HashMap<String, String> message = SharePerefenceUtils.getBySp(FenxActivity.this,
 				"userdata", "XMBH");
-		final String xmbh = (String) message.get("XMBH");
+		final String xmbh = message.get("XMBH");
 
 		// The image path joins XMBH from the "userdata" preferences with TP. The same path is used
 		// in CuxiaoActivity.
 		final UMImage image = new UMImage(FenxActivity.this,
-				"http://app.example:8080/shop/uploadFiles/uploadImgs/" + xmbh + "/" + tP);
+				"http://app.example:8080/shop/uploadFiles/uploadImgs/" + xmbh + "/" + tp);
 
 		findViewById(R.id.weix).setOnClickListener(new OnClickListener() {
 
@@ -87,8 +87,8 @@ public class FenxActivity extends Activity {
 
 				// WeChat and Moments always attach the image, even when TP is empty.
 				new ShareAction(FenxActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
-						.setCallback(umShareListener).withMedia(image).withText(sSPNR)
-						.withTitle(sSPBT).withTargetUrl(url).share();
+						.setCallback(umShareListener).withMedia(image).withText(text)
+						.withTitle(title).withTargetUrl(url).share();
 
 			}
 		});
@@ -99,8 +99,8 @@ public class FenxActivity extends Activity {
 			public void onClick(View v) {
 
 				new ShareAction(FenxActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
-						.setCallback(umShareListener).withMedia(image).withText(sSPNR)
-						.withTitle(sSPBT).withTargetUrl(url).share();
+						.setCallback(umShareListener).withMedia(image).withText(text)
+						.withTitle(title).withTargetUrl(url).share();
 
 			}
 		});
@@ -112,14 +112,14 @@ public class FenxActivity extends Activity {
 
 				// QQ and Qzone leave out the image when TP is empty. TP must be non-null when this
 				// runs.
-				if (tP.equals("")) {
+				if (tp.equals("")) {
 					new ShareAction(FenxActivity.this).setPlatform(SHARE_MEDIA.QQ)
-							.setCallback(umShareListener).withTargetUrl(url).withText(sSPNR)
-							.withTitle(sSPBT).share();
+							.setCallback(umShareListener).withTargetUrl(url).withText(text)
+							.withTitle(title).share();
 				} else {
 					new ShareAction(FenxActivity.this).setPlatform(SHARE_MEDIA.QQ)
 							.setCallback(umShareListener).withTargetUrl(url).withMedia(image)
-							.withText(sSPNR).withTitle(sSPBT).share();
+							.withText(text).withTitle(title).share();
 				}
 
 			}
@@ -129,14 +129,14 @@ public class FenxActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (tP.equals("")) {
+				if (tp.equals("")) {
 					new ShareAction(FenxActivity.this).setPlatform(SHARE_MEDIA.QZONE)
-							.setCallback(umShareListener).withTargetUrl(url).withText(sSPNR)
-							.withTitle(sSPBT).share();
+							.setCallback(umShareListener).withTargetUrl(url).withText(text)
+							.withTitle(title).share();
 				} else {
 					new ShareAction(FenxActivity.this).setPlatform(SHARE_MEDIA.QZONE)
-							.setCallback(umShareListener).withTargetUrl(url).withText(sSPNR)
-							.withTitle(sSPBT).withMedia(image).share();
+							.setCallback(umShareListener).withTargetUrl(url).withText(text)
+							.withTitle(title).withMedia(image).share();
 				}
 
 			}

@@ -86,7 +86,7 @@ public class HomeActivity extends BaseActivity {
 				SharedPreferences sp = getPreferences(Context.MODE_PRIVATE);
 				// 判断是否第一次启动
 				boolean isFirst = sp.getBoolean("isFirst", true);
-				if (isFirst == true) {
+				if (isFirst) {
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putBoolean("isFirst", false);
 					editor.commit();
@@ -119,11 +119,11 @@ public class HomeActivity extends BaseActivity {
 	private void testGetCurrentUser() {
 		hua = true;
 
-		HashMap<String, String> userdata = (HashMap<String, String>) SharePerefenceUtils.getBySp(this, "userdata",
+		HashMap<String, String> userdata = SharePerefenceUtils.getBySp(this, "userdata",
 				"ifdenglu");
-		String daxue = userdata.get("ifdenglu");
+		String ifdenglu = userdata.get("ifdenglu");
 		Intent intent = null;
-		if (daxue.equals("")) {
+		if (ifdenglu.equals("")) {
 			// 跳转
 			intent = new Intent(this, LoginActivity.class);
 		} else {
@@ -154,7 +154,7 @@ public class HomeActivity extends BaseActivity {
 
 		boolean isConnected = NetUtils.isNetConnected(this);
 		if (isConnected) {
-			HashMap<String, String> userinfo = (HashMap<String, String>) SharePerefenceUtils.getBySp(this, "userdata",
+			HashMap<String, String> userinfo = SharePerefenceUtils.getBySp(this, "userdata",
 					"XMBH", "ZHSJH");
 			String longtime;
 			// 获取当前时间
@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity {
 		if (isConnected) {
 			String sha1 = null;
 			String longtime;
-			HashMap<String, String> userinfo3 = (HashMap<String, String>) SharePerefenceUtils.getBySp(this, "userdata",
+			HashMap<String, String> userinfo3 = SharePerefenceUtils.getBySp(this, "userdata",
 					"XMBH", "XQMC", "ZHSJH", "DLMM", "mima");
 			// 获取当前时间
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -259,8 +259,8 @@ public class HomeActivity extends BaseActivity {
 
 			Map<String, String> maps = new HashMap<String, String>();
 			String Version = PackageUtils.getCurrVersion(this);
-			final String stringxmbh = (String) userinfo3.get("XMBH");
-			final String stringxqmc = (String) userinfo3.get("XQMC");
+			final String stringxmbh = userinfo3.get("XMBH");
+			final String stringxqmc = userinfo3.get("XQMC");
 			// 获取加密密码
 			sha1 = userinfo3.get("DLMM");
 			maps.put("ZHSJH", phone);
@@ -282,22 +282,22 @@ public class HomeActivity extends BaseActivity {
 						String res = obg.getString("STATUS");
 						if (res.equals("1")) {
 							Map<String, String> maps = new HashMap<String, String>();
-							String jssm3 = obg.getString("ZHXM");
-							String jssm4 = obg.getString("ZHNC");
-							String jssm5 = obg.getString("ZHLX");
-							String jssm6 = obg.getString("ZHZT");
-							String jssm7 = obg.getString("ZHTXURL");
-							String jssm8 = obg.getString("YXDZ");
-							String jssm9 = obg.getString("XB");
-							String jssm10 = obg.getString("DATA");
-							maps.put("DATA", jssm10);
-							maps.put("ZHXM", jssm3);
-							maps.put("ZHNC", jssm4);
-							maps.put("ZHLX", jssm5);
-							maps.put("ZHZT", jssm6);
-							maps.put("ZHTXURL", jssm7);
-							maps.put("YXDZ", jssm8);
-							maps.put("XB", jssm9);
+							String zhxm = obg.getString("ZHXM");
+							String zhnc = obg.getString("ZHNC");
+							String zhlx = obg.getString("ZHLX");
+							String zhzt = obg.getString("ZHZT");
+							String zhtxurl = obg.getString("ZHTXURL");
+							String yxdz = obg.getString("YXDZ");
+							String xb = obg.getString("XB");
+							String data = obg.getString("DATA");
+							maps.put("DATA", data);
+							maps.put("ZHXM", zhxm);
+							maps.put("ZHNC", zhnc);
+							maps.put("ZHLX", zhlx);
+							maps.put("ZHZT", zhzt);
+							maps.put("ZHTXURL", zhtxurl);
+							maps.put("YXDZ", yxdz);
+							maps.put("XB", xb);
 							maps.put("XMBH", stringxmbh);
 							maps.put("XQMC", stringxqmc);
 							maps.put("ZHSJH", phone);
@@ -348,7 +348,7 @@ public class HomeActivity extends BaseActivity {
 			String stringxmbh = null;
 			String stringxqmc = null;
 			String longtime;
-			HashMap<String, String> userinfo3 = (HashMap<String, String>) SharePerefenceUtils.getBySp(this, "userdata",
+			HashMap<String, String> userinfo3 = SharePerefenceUtils.getBySp(this, "userdata",
 					"XMBH", "XQMC", "ZHSJH", "DLMM", "mima");
 			// 获取当前时间
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -357,8 +357,8 @@ public class HomeActivity extends BaseActivity {
 			Date curDate = new Date(System.currentTimeMillis());
 			longtime = formatter.format(curDate);
 			Map<String, String> maps = new HashMap<String, String>();
-			stringxmbh = (String) userinfo3.get("XMBH");
-			stringxqmc = (String) userinfo3.get("XQMC");
+			stringxmbh = userinfo3.get("XMBH");
+			stringxqmc = userinfo3.get("XQMC");
 			if (acache.getAsString("userdata") != null) {
 				String json;
 				try {
@@ -370,22 +370,22 @@ public class HomeActivity extends BaseActivity {
 					String res = obg.getString("STATUS");
 					if (res.equals("1")) {
 						Map<String, String> maps2 = new HashMap<String, String>();
-						String jssm3 = obg.getString("ZHXM");
-						String jssm4 = obg.getString("ZHNC");
-						String jssm5 = obg.getString("ZHLX");
-						String jssm6 = obg.getString("ZHZT");
-						String jssm7 = obg.getString("ZHTXURL");
-						String jssm8 = obg.getString("YXDZ");
-						String jssm9 = obg.getString("XB");
-						String jssm10 = obg.getString("DATA");
-						maps2.put("DATA", jssm10);
-						maps2.put("ZHXM", jssm3);
-						maps2.put("ZHNC", jssm4);
-						maps2.put("ZHLX", jssm5);
-						maps2.put("ZHZT", jssm6);
-						maps2.put("ZHTXURL", jssm7);
-						maps2.put("YXDZ", jssm8);
-						maps2.put("XB", jssm9);
+						String zhxm = obg.getString("ZHXM");
+						String zhnc = obg.getString("ZHNC");
+						String zhlx = obg.getString("ZHLX");
+						String zhzt = obg.getString("ZHZT");
+						String zhtxurl = obg.getString("ZHTXURL");
+						String yxdz = obg.getString("YXDZ");
+						String xb = obg.getString("XB");
+						String data = obg.getString("DATA");
+						maps2.put("DATA", data);
+						maps2.put("ZHXM", zhxm);
+						maps2.put("ZHNC", zhnc);
+						maps2.put("ZHLX", zhlx);
+						maps2.put("ZHZT", zhzt);
+						maps2.put("ZHTXURL", zhtxurl);
+						maps2.put("YXDZ", yxdz);
+						maps2.put("XB", xb);
 						maps2.put("XMBH", stringxmbh);
 						maps2.put("XQMC", stringxqmc);
 						maps2.put("ZHSJH", phone);
@@ -424,16 +424,14 @@ public class HomeActivity extends BaseActivity {
 		SimpleDateFormat formatter2 = new SimpleDateFormat("yyyyMMddHHmmss");
 		// 获取当前时间
 
-		HashMap<String, String> userinfo2 = (HashMap<String, String>) SharePerefenceUtils.getBySp(this, "userdata",
+		HashMap<String, String> userinfo2 = SharePerefenceUtils.getBySp(this, "userdata",
 				"XMBH", "XQMC", "ZHSJH", "DLMM", "mima");
-		String xq = (String) userinfo2.get("XMBH");
-		String xq2 = (String) userinfo2.get("XQMC");
 		Date curDate2 = new Date(System.currentTimeMillis());
 
 		Map<String, String> maps2 = new HashMap<String, String>();
-		final String stringxmbh = xq;
-		final String stringxqmc = xq2;
-		final String flag = UserIdentity.getVersion();
+		final String stringxmbh = userinfo2.get("XMBH");
+		final String stringxqmc = userinfo2.get("XQMC");
+		final String flag = UserIdentity.getFlag();
 		// 获取加密密码
 		longtime2 = formatter2.format(curDate2);
 		String Version = PackageUtils.getCurrVersion(this);
@@ -447,7 +445,7 @@ public class HomeActivity extends BaseActivity {
 		HTTPUtils.postVolley("http://www.rental.example:8099/rental/app/app_login", maps2, new VolleyListener() {
 			@Override
 			public void onResponse(String json) {
-				HashMap<String, String> userinfo = (HashMap<String, String>) SharePerefenceUtils.getBySp(
+				HashMap<String, String> userinfo = SharePerefenceUtils.getBySp(
 						HomeActivity.this, "userdata", "ZHSJH", "XMBH");
 				String oldphone = userinfo.get("ZHSJH");
 				String oldxmbh = userinfo.get("XMBH");
@@ -468,22 +466,22 @@ public class HomeActivity extends BaseActivity {
 					String res = obg.getString("STATUS");
 					if (res.equals("1")) {
 						Map<String, String> maps3 = new HashMap<String, String>();
-						String jssm3 = obg.getString("ZHXM");
-						String jssm4 = obg.getString("ZHNC");
-						String jssm5 = obg.getString("ZHLX");
-						String jssm6 = obg.getString("ZHZT");
-						String jssm7 = obg.getString("ZHTXURL");
-						String jssm8 = obg.getString("YXDZ");
-						String jssm9 = obg.getString("XB");
-						String jssm10 = obg.getString("DATA");
-						maps3.put("DATA", jssm10);
-						maps3.put("ZHXM", jssm3);
-						maps3.put("ZHNC", jssm4);
-						maps3.put("ZHLX", jssm5);
-						maps3.put("ZHZT", jssm6);
-						maps3.put("ZHTXURL", jssm7);
-						maps3.put("YXDZ", jssm8);
-						maps3.put("XB", jssm9);
+						String zhxm = obg.getString("ZHXM");
+						String zhnc = obg.getString("ZHNC");
+						String zhlx = obg.getString("ZHLX");
+						String zhzt = obg.getString("ZHZT");
+						String zhtxurl = obg.getString("ZHTXURL");
+						String yxdz = obg.getString("YXDZ");
+						String xb = obg.getString("XB");
+						String data = obg.getString("DATA");
+						maps3.put("DATA", data);
+						maps3.put("ZHXM", zhxm);
+						maps3.put("ZHNC", zhnc);
+						maps3.put("ZHLX", zhlx);
+						maps3.put("ZHZT", zhzt);
+						maps3.put("ZHTXURL", zhtxurl);
+						maps3.put("YXDZ", yxdz);
+						maps3.put("XB", xb);
 						maps3.put("XMBH", stringxmbh);
 						maps3.put("XQMC", stringxqmc);
 						maps3.put("ZHSJH", phone);

@@ -26,9 +26,9 @@ public class ImagexqActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_imagexq);
-		HashMap<String, String> userinfo3 = (HashMap<String, String>) SharePerefenceUtils.getBySp(this, "userdata",
+		HashMap<String, String> userinfo3 = SharePerefenceUtils.getBySp(this, "userdata",
 				"ZHSJH", "XMBH", "ZHTXURL");
-		xmbh = (String) userinfo3.get("XMBH");
+		xmbh = userinfo3.get("XMBH");
 		MyPagerAdapter adapter = new MyPagerAdapter();
 		pager = (ViewPager) this.findViewById(R.id.pager);
 		pager.setOnPageChangeListener(new MyOnPageChangeListener());

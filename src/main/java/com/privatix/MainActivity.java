@@ -107,7 +107,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.xqmc) {
-			HashMap<String, String> user = SharePerefenceUtils.getBySp(this, "userdata", "ZHSJH", "mima");
+			HashMap<String, String> user = SharePerefenceUtils.getBySp(this, "userdata", "ZHSJH");
 			Intent intent = new Intent(this, ChooseaddressActivity.class);
 			intent.putExtra("phone", user.get("ZHSJH"));
 			intent.putExtra("type", "1");

@@ -319,7 +319,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
 	private void huoqudata() {
 		boolean isNetConnected = NetUtils.isNetConnected(context);
 		if(!isNetConnected){
-			String xmbh = (String) SharePerefenceUtils.getBySp(context, "userdata", "XMBH").get("XMBH");
+			String xmbh = SharePerefenceUtils.getBySp(context, "userdata", "XMBH").get("XMBH");
 			HashMap <String,String> xx = SharePerefenceUtils.getBySp(context, xmbh, "sytp0","sytp1","sytp2");
 			for(int j = 0; j <3;j++){
 				String tpdz= xx.get("sytp"+j);
@@ -330,11 +330,11 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
 			mlifeviewpager.setCurrentItem(yeshu);
 			return;
 		}
-		setParameter1();
+		qingqiudata();
 
 	}
 
-	private void setParameter1() {
+	private void qingqiudata() {
 		HashMap<String, String> mhash=SharePerefenceUtils.getBySp(context, "userdata","XMBH","ZHSJH", "DLMM");
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String longtime = sDateFormat.format(new Date());
@@ -397,14 +397,14 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
 	private void huoqufuwudata() {
 		boolean isNetConnected = NetUtils.isNetConnected(context);
 		if(isNetConnected){
-			setparameter2();
+			qingqiufuwudata();
 		}else{
 			collection = DBUtilslife.cha();
 			adapter.notifyDataSetChanged();
 		}
 
 	}
-	private void setparameter2() {
+	private void qingqiufuwudata() {
 		HashMap<String, String> mhash=SharePerefenceUtils.getBySp(context, "userdata","XMBH","ZHSJH", "DLMM");
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String longtime = sDateFormat.format(new Date());
@@ -452,9 +452,8 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
 	public void setxxiaox(ArrayList<String> maincollection) {
 		if(maincollection.size()>3){
 
-			String xmbh = (String) SharePerefenceUtils.getBySp(context, "userdata", "XMBH").get("XMBH");
+			String xmbh = SharePerefenceUtils.getBySp(context, "userdata", "XMBH").get("XMBH");
 			HashMap<String, String> xx = SharePerefenceUtils.getBySp(context, xmbh, "ggfbsj");
-			String s = xx.get("ggfbsj");
 			if(!maincollection.get(0).equals(xx.get("ggfbsj"))){
 				mainxx3.setVisibility(View.VISIBLE);
 			}else{

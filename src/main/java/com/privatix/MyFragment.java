@@ -72,7 +72,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			inflate=inflater.inflate(R.layout.fragment_my, container,false);
 			this.inflater=inflater;
 			context=getActivity();
-			flag = UserIdentity.getVersion();
+			flag = UserIdentity.getFlag();
 			initView();
 		}
 		return inflate;
@@ -192,7 +192,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 	public void xqgxjiemian() {
-		flag = UserIdentity.getVersion();
+		flag = UserIdentity.getFlag();
 		if(flag.equals("1")){
 			myparty.setVisibility(View.VISIBLE);
 			myrelease.setVisibility(View.VISIBLE);

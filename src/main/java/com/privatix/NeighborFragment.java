@@ -117,7 +117,7 @@ public class NeighborFragment extends Fragment implements XListView.IXListViewLi
 		//获取listview
 		mlist = (XListView) inflate.findViewById(R.id.act_pull_to_refresh_sample);
 		mnews_list = (util.listview.XListView) inflate.findViewById(R.id.news_listview);
-		flag = UserIdentity.getVersion();
+		flag = UserIdentity.getFlag();
 		if(flag.equals("1")){
 			mlist.setPullLoadEnable(true);
 			mlist.setXListViewListener(this);
@@ -716,7 +716,7 @@ public class NeighborFragment extends Fragment implements XListView.IXListViewLi
 		pageIndex = mlifeviewpager.getCurrentItem();
 		pageIndex = pageIndex+10;
 		mlifeviewpager.setCurrentItem(pageIndex);
-		flag = UserIdentity.getVersion();
+		flag = UserIdentity.getFlag();
 		sspdata();
 		if(flag.equals("1")){
 			mlist.setPullLoadEnable(true);

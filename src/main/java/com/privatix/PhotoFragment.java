@@ -847,7 +847,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 	 * 按身份更新可见的发布类型
 	 */
 	public void xqgxjiemain() {
-		flag = UserIdentity.getVersion();
+		flag = UserIdentity.getFlag();
 		// 判断身份
 		if (flag != null) {
 			if (flag.equals("1")) {

@@ -25,11 +25,9 @@ public class UserIdentity {
 	    /**
 	     * 读取 userdata 中保存的 FlAG 标记
 	     */
-	    public static String getVersion() {
+	    public static String getFlag() {
 	    	Context context = getContext();
 	    	HashMap<String, String> bySp = SharePerefenceUtils.getBySp(context, "userdata", "FlAG");
-			String s = bySp.get("FlAG");
-			
-			return s;
+			return bySp.get("FlAG");
 	    }
 }
