@@ -176,10 +176,10 @@ public class ChooseaddressActivity extends Activity implements View.OnClickListe
 										try {
 											loggingIn = false;
 
-											String url = URLDecoder.decode(arg0, "utf-8");
-											Log.e("3333333", url);
+											String response = URLDecoder.decode(arg0, "utf-8");
+											Log.e("3333333", response);
 
-											JSONArray json = new JSONArray(url);
+											JSONArray json = new JSONArray(response);
 											JSONObject json1 = json.getJSONObject(0);
 
 											// 状态代码 (1:登录成功 4:重新登录)

@@ -70,9 +70,9 @@ public class ForgetpasswordActivity extends BaseActivity implements View.OnClick
 	private void initView() {
 		HashMap<String, String> userdatahashMap = SharePerefenceUtils.getBySp(this, "userdata", "ZHSJH");
 		name = userdatahashMap.get("ZHSJH");
-		Intent int1 = getIntent();
-		type = int1.getStringExtra("type");
-		shouci = int1.getStringExtra("shouci");
+		Intent intent = getIntent();
+		type = intent.getStringExtra("type");
+		shouci = intent.getStringExtra("shouci");
 		myanz = (EditText) findViewById(R.id.yanz);
 		mpassword = (EditText) findViewById(R.id.password);
 		mpassword1 = (EditText) findViewById(R.id.password1);
@@ -132,11 +132,11 @@ public class ForgetpasswordActivity extends BaseActivity implements View.OnClick
 
 				@Override
 				public void run() {
-					i--;
-					mhuoqu.setText("剩余" + i + "秒");
-					if (i == 0) {
+					miao--;
+					mhuoqu.setText("剩余" + miao + "秒");
+					if (miao == 0) {
 						mhuoqu.setClickable(true);
-						i = 61;
+						miao = 61;
 						mhuoqu.setText("获取验证码");
 					} else {
 						mhuoqu.postDelayed(this, 1000);
@@ -145,7 +145,7 @@ public class ForgetpasswordActivity extends BaseActivity implements View.OnClick
 			}, 1000);
 			break;
 		case R.id.xieybutton:
-			xieytype = !xieytype ? true : false;
+			xieytype = !xieytype;
 			if (xieytype) {
 				xieybutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.unselect));
 			} else {
@@ -229,9 +229,9 @@ public class ForgetpasswordActivity extends BaseActivity implements View.OnClick
 						Log.e("1111111", arg0);
 						JSONArray array = new JSONArray(arg0);
 						JSONObject jobj = array.getJSONObject(0);
-						String type = jobj.getString("STATUS");
-						Log.e("2222222", type);
-						if (type.equals("1")) {
+						String status = jobj.getString("STATUS");
+						Log.e("2222222", status);
+						if (status.equals("1")) {
 							ToastUtils.showtoast(ForgetpasswordActivity.this, jobj.getString("ERROR"));
 							finish();
 						} else {
@@ -285,9 +285,9 @@ public class ForgetpasswordActivity extends BaseActivity implements View.OnClick
 						Log.e("1111111", arg0);
 						JSONArray array = new JSONArray(arg0);
 						JSONObject jobj = array.getJSONObject(0);
-						String type = jobj.getString("STATUS");
-						Log.e("2222222", type);
-						if (type.equals("1")) {
+						String status = jobj.getString("STATUS");
+						Log.e("2222222", status);
+						if (status.equals("1")) {
 							if (shouci.equals("1")) {
 								startActivity(new Intent(ForgetpasswordActivity.this, LoginActivity.class));
 								ToastUtils.show(ForgetpasswordActivity.this, jobj.getString("ERROR"));
@@ -336,8 +336,8 @@ public class ForgetpasswordActivity extends BaseActivity implements View.OnClick
 						Log.e("1111111", arg0);
 						JSONArray array = new JSONArray(arg0);
 						JSONObject jobj = array.getJSONObject(0);
-						String type = jobj.getString("STATUS");
-						if (type.equals("1")) {
+						String status = jobj.getString("STATUS");
+						if (status.equals("1")) {
 							ToastUtils.show(ForgetpasswordActivity.this, "验证码已发送");
 						} else {
 							ToastUtils.show(ForgetpasswordActivity.this, jobj.getString("ERROR"));
@@ -361,7 +361,7 @@ public class ForgetpasswordActivity extends BaseActivity implements View.OnClick
 		return m.matches();
 	}
 
-	private int i = 61;
+	private int miao = 61;
 	TextWatcher mTextWatcher = new TextWatcher() {
 
 		@Override

@@ -117,8 +117,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									Log.e("1111111", arg0);
 									JSONArray array = new JSONArray(arg0);
 									JSONObject jobj = array.getJSONObject(0);
-									String type = jobj.getString("STATUS");
-									if (type.equals("1")) {
+									String status = jobj.getString("STATUS");
+									if (status.equals("1")) {
 										String xiaoqu = jobj.getString("DATA");
 										Map<String, String> userdata = new HashMap<String, String>();
 										userdata.put("xqDATA", xiaoqu);
