@@ -105,7 +105,7 @@ public class FeedchaActivity extends BaseActivity implements View.OnClickListene
 	}
 	private void initView() {
 		laiyuan = getIntent().getStringExtra("laiyuan");
-		HashMap<String, String> bySp = (HashMap<String, String>) SharePerefenceUtils.getBySp(this, "userdata","XMBH");
+		HashMap<String, String> bySp = SharePerefenceUtils.getBySp(this, "userdata","XMBH");
 		// xmbh is reused as a path segment in every image URL built below.
 		xmbh = bySp.get("XMBH");
 		findViewById(R.id.back).setOnClickListener(this);
@@ -195,7 +195,7 @@ public class FeedchaActivity extends BaseActivity implements View.OnClickListene
 	private void huoqujydata(final int mtype) {
 		boolean net = NetUtils.isNetConnected(this);
 		if(net){
-			HashMap<String, String> bySp = (HashMap<String, String>) SharePerefenceUtils.getBySp(this, "userdata","ZHSJH","XMBH");
+			HashMap<String, String> bySp = SharePerefenceUtils.getBySp(this, "userdata","ZHSJH","XMBH");
 			SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 			String longtime = df.format(new Date());
 			// Paging window: a refresh asks for rows 0 to 9. With 10 rows loaded, load-more sends
@@ -244,8 +244,8 @@ public class FeedchaActivity extends BaseActivity implements View.OnClickListene
 							if(mtype == 1){//刷新时清空原有数据
 								collectionlist1.clear();
 							}
-							// Appending starts at the first new record whose TJSJ equals that of
-							// the last loaded one, or at 0 when none matches.
+							// Appending starts after the new record whose TJSJ equals that of the
+							// last loaded one, or at 0 when none matches.
 							int clqi = 0;//开始添加的位置
 							if(collectionlist1.size() != 0){
 								//取已加载列表的最后一条记录
@@ -298,7 +298,7 @@ public class FeedchaActivity extends BaseActivity implements View.OnClickListene
 	private void huoqutsdata(final int mtype) {
 		boolean net = NetUtils.isNetConnected(this);
 		if(net){
-			HashMap<String, String> bySp = (HashMap<String, String>) SharePerefenceUtils.getBySp(this, "userdata","ZHSJH","XMBH");
+			HashMap<String, String> bySp = SharePerefenceUtils.getBySp(this, "userdata","ZHSJH","XMBH");
 			SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 			String longtime = df.format(new Date());
 			int size = 0;

@@ -306,11 +306,11 @@ public class PropertynoticeActivity extends BaseActivity implements
 			}
 			LinearLayout.LayoutParams parm = (LinearLayout.LayoutParams) holder.noticebg1
 					.getLayoutParams();
-			parm.height = (int) (w * 122 / 370);
+			parm.height = w * 122 / 370;
 			holder.noticebg1.setLayoutParams(parm);
 			LinearLayout.LayoutParams parm2 = (LinearLayout.LayoutParams) holder.noticebg2
 					.getLayoutParams();
-			parm2.height = (int) (w * 122 / 370);
+			parm2.height = w * 122 / 370;
 			holder.noticebg2.setLayoutParams(parm2);
 
 			propertynnoticedata data = collectionlist.get(position * 2);

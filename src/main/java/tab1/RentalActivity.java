@@ -67,7 +67,7 @@ public class RentalActivity extends BaseActivity implements OnClickListener {
     private Editor             editor;
 
     private String             sqlx;
-    private HashMap<Integer, String> mtype1=new HashMap<Integer, String>();
+    private HashMap<Integer, String> rowzhuangtai=new HashMap<Integer, String>();
     private HashMap<Integer, String> rowsqlx=new HashMap<Integer, String>();
 
     @Override
@@ -204,8 +204,8 @@ public class RentalActivity extends BaseActivity implements OnClickListener {
             vh.roomnum.setText(data.getFJH());
             final String type;
             // Only show the status once every room has been queried
-            if(mtype1.size()!=0&&mtype1.size()==collection.size()){
-                type = mtype1.get(position);
+            if(rowzhuangtai.size()!=0&&rowzhuangtai.size()==collection.size()){
+                type = rowzhuangtai.get(position);
                 if (type.equals("已审核")) {
                     vh.type.setText("招租");
                 } else {
@@ -216,7 +216,7 @@ public class RentalActivity extends BaseActivity implements OnClickListener {
                type=""; 
             }
             final Drawable drawable = getResources().getDrawable(R.drawable.bg_btn_orange);
-            final Drawable drawable1 = getResources().getDrawable((R.drawable.bg_btn_hui));
+            final Drawable drawable1 = getResources().getDrawable(R.drawable.bg_btn_hui);
             vh.start.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -240,7 +240,7 @@ public class RentalActivity extends BaseActivity implements OnClickListener {
                                 intent.putExtra("LH", data.getLH());
                                 intent.putExtra("DY", data.getDY());
                                 intent.putExtra("FJH", data.getFJH());
-                                intent.putExtra("SHZT", mtype1.get(position));
+                                intent.putExtra("SHZT", rowzhuangtai.get(position));
                                 intent.putExtra("LXDH", data.getLXDH());
                                 intent.putExtra("FWBH", data.getFWBH());
                                 intent.putExtra("HX", data.getHX());
@@ -275,7 +275,7 @@ public class RentalActivity extends BaseActivity implements OnClickListener {
             });
             vh.start.setClickable(false);
             vh.stop.setClickable(false);
-            if (mtype1.size()!=0) {
+            if (rowzhuangtai.size()!=0) {
                 if (type.equals("审核中")) {
                     vh.start.setBackgroundDrawable(drawable1);
                     vh.start.setClickable(false);
@@ -400,7 +400,7 @@ public class RentalActivity extends BaseActivity implements OnClickListener {
 
     }
 
-    // Queries the lease review state (SHZT) of a room and stores it in mtype1
+    // Queries the lease review state (SHZT) of a room and stores it in rowzhuangtai
     private void querymtype(String fwbh, int position) {
         boolean netConnected = NetUtils.isNetConnected(RentalActivity.this);
         if (netConnected) {
@@ -430,20 +430,20 @@ public class RentalActivity extends BaseActivity implements OnClickListener {
                             
                             if (shzt.equals("1")) {
                                 Log.i("审核中", "审核中");
-                                mtype1.put(position, "审核中");
+                                rowzhuangtai.put(position, "审核中");
                             } else if (shzt.equals("2")) {
 
-                                mtype1.put(position, "已审核");
+                                rowzhuangtai.put(position, "已审核");
 
                                 zulin.iszizhu.put(position, "0");
                                zulin.isyizu.put(position,"0");
                             } else if (shzt.equals("3")) {
-                                mtype1.put(position, "未通过");
+                                rowzhuangtai.put(position, "未通过");
                                 zulin.iszizhu.put(position, "0");
                                 zulin.isyizu.put(position,"0");
                                 Log.i("经过", "未通过");
                             } else {
-                                mtype1.put(position, "未租");
+                                rowzhuangtai.put(position, "未租");
                                 
                             }
 
@@ -506,7 +506,7 @@ public class RentalActivity extends BaseActivity implements OnClickListener {
                                 
                                 
                             } else if (fjzt.equals("3")) {
-                                mtype1.put(position, "已租");
+                                rowzhuangtai.put(position, "已租");
                                 SharedPreferences sp =getSharedPreferences("zunlininfo", MODE_PRIVATE);
                                 int key = sp.getInt("key" + position, -1);
                                 String cexiao =sp.getString("iscexiao" + position, null);
@@ -530,7 +530,7 @@ public class RentalActivity extends BaseActivity implements OnClickListener {
                                 }
 
                             } } else if (fjzt.equals("2")) {
-                                mtype1.put(position, "自住");
+                                rowzhuangtai.put(position, "自住");
                                 SharedPreferences sp = getSharedPreferences("zunlininfo", MODE_PRIVATE);
                                 int key = sp.getInt("key" + position, -1);
                                 String cexiao = sp.getString("iscexiao" + position, null);
@@ -559,7 +559,7 @@ public class RentalActivity extends BaseActivity implements OnClickListener {
 
                         }
                             else{
-                                mtype1.put(position, "未售");
+                                rowzhuangtai.put(position, "未售");
                                 adapter.notifyDataSetChanged();
                                 
                             }

@@ -101,7 +101,7 @@ public class RentalxingqingActivity extends BaseActivity implements
 		type = intent.getStringExtra("type");
 		shzt = intent.getStringExtra("SHZT");
 		postion = intent.getIntExtra("postion", -1);
-		lxdh = (String) SharePerefenceUtils.getBySp(RentalxingqingActivity.this,
+		lxdh = SharePerefenceUtils.getBySp(RentalxingqingActivity.this,
 				"userdata", "ZHSJH").get("ZHSJH");
 		fwbh=intent.getStringExtra("FWBH");
 		hx=intent.getStringExtra("HX");
