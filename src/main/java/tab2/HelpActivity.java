@@ -67,7 +67,7 @@ public class HelpActivity extends BaseActivity implements XListView.IXListViewLi
     private String sspbh;
     private String xmbh;
     private ArrayList<String> collectionfenx=new ArrayList<>();
-    private ArrayList<String> tP=new ArrayList<>();
+    private ArrayList<String> tplist=new ArrayList<>();
     private TextView yonghunichen;
     private TextView yonghutime;
     private TextView yonghuneirong;
@@ -81,7 +81,7 @@ public class HelpActivity extends BaseActivity implements XListView.IXListViewLi
     private boolean pingluntype;
     private int plsn=0;
     private String nr="";
-    private helpdata plhanghao;
+    private helpdata huifupl;
     private PopupWindow jiaz;
     private boolean pingluncan;
     private TextView yuedushu;
@@ -132,8 +132,8 @@ public class HelpActivity extends BaseActivity implements XListView.IXListViewLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(HelpActivity.this,ImagexqActivity.class);
-                for(int i=0;i<tP.size()/2;i++){
-                    intent.putExtra("TP"+i,tP.get(tP.size()/2+i));
+                for(int i=0;i<tplist.size()/2;i++){
+                    intent.putExtra("TP"+i,tplist.get(tplist.size()/2+i));
                 }
                 intent.putExtra("TPtype",position);
                 startActivity(intent);
@@ -197,21 +197,21 @@ public class HelpActivity extends BaseActivity implements XListView.IXListViewLi
                             String tx=jsonobj.getString("TX");
                             final String xtp1=jsonobj.getString("XTP1");
                             collectionfenx.add(2,xtp1);
-                            if(!xtp1.equals("")){tP.add(xtp1);}
+                            if(!xtp1.equals("")){tplist.add(xtp1);}
                             String xtp2=jsonobj.getString("XTP2");
-                            if(!xtp2.equals("")){tP.add(xtp2);}
+                            if(!xtp2.equals("")){tplist.add(xtp2);}
                             String xtp3=jsonobj.getString("XTP3");
-                            if(!xtp3.equals("")){tP.add(xtp3);}
+                            if(!xtp3.equals("")){tplist.add(xtp3);}
                             String xtp4=jsonobj.getString("XTP4");
-                            if(!xtp4.equals("")){tP.add(xtp4);}
+                            if(!xtp4.equals("")){tplist.add(xtp4);}
                             String tp1=jsonobj.getString("TP1");
-                            if(!tp1.equals("")){tP.add(tp1);}
+                            if(!tp1.equals("")){tplist.add(tp1);}
                             String tp2=jsonobj.getString("TP2");
-                            if(!tp2.equals("")){tP.add(tp2);}
+                            if(!tp2.equals("")){tplist.add(tp2);}
                             String tp3=jsonobj.getString("TP3");
-                            if(!tp3.equals("")){tP.add(tp3);}
+                            if(!tp3.equals("")){tplist.add(tp3);}
                             String tp4=jsonobj.getString("TP4");
-                            if(!tp4.equals("")){tP.add(tp4);}
+                            if(!tp4.equals("")){tplist.add(tp4);}
                             String YDSL=jsonobj.getString("YDSL");
                             yuedushu.setText(YDSL);
                             UILUtils.displayImagetx("http://www.neighbors.example:8080/portal/uploadFiles/uploadImgs/TX/"+tx, headimage);
@@ -220,7 +220,7 @@ public class HelpActivity extends BaseActivity implements XListView.IXListViewLi
                                 public void run() {
                                     int width=helpgrid.getWidth();
                                     LinearLayout.LayoutParams param=(LinearLayout.LayoutParams)helpgrid.getLayoutParams();
-                                    if(tP.size()/2>3){
+                                    if(tplist.size()/2>3){
                                         param.height=width*2/3;
                                     }else {
                                         param.height=width/3;
@@ -397,7 +397,7 @@ public class HelpActivity extends BaseActivity implements XListView.IXListViewLi
                     mpartypl.setSelection(nr.length());
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(mpartypl, 2);
-                    plhanghao=hdata;
+                    huifupl=hdata;
                     plsn=100;
                 }
             });
@@ -408,7 +408,7 @@ public class HelpActivity extends BaseActivity implements XListView.IXListViewLi
     class GridAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return tP.size()/2;
+            return tplist.size()/2;
         }
         @Override
         public Object getItem(int position) {
@@ -429,7 +429,7 @@ public class HelpActivity extends BaseActivity implements XListView.IXListViewLi
             }else{
                 holder1 = (ViewHolder1) convertView.getTag();
             }
-            UILUtils.displayImage("http://www.neighbors.example:8080/portal/uploadFiles/uploadImgs/"+xmbh+"/"+tP.get(position),holder1.sspxqimage);
+            UILUtils.displayImage("http://www.neighbors.example:8080/portal/uploadFiles/uploadImgs/"+xmbh+"/"+tplist.get(position),holder1.sspxqimage);
             return convertView;
         }
     }
@@ -503,7 +503,7 @@ public class HelpActivity extends BaseActivity implements XListView.IXListViewLi
                     map.put("PLRSJH", phone);
                     map.put("PLRIP", "");
                     if(plnr.contains(nr)&&plsn!=0){
-                        helpdata hdata1 = plhanghao;
+                        helpdata hdata1 = huifupl;
                         String FPLR = URLEncoder.encode(hdata1.getPLRXM(), "UTF-8");
                         String PLNR = URLEncoder.encode(hdata1.getPLRNC(), "UTF-8");
                         map.put("BPLBH", hdata1.getPLBH());

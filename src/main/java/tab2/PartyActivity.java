@@ -63,7 +63,7 @@ public class PartyActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void initView() {
-		xmbh = (String) SharePerefenceUtils.getBySp(this, "userdata", "XMBH",
+		xmbh = SharePerefenceUtils.getBySp(this, "userdata", "XMBH",
 				"ZHSJH").get("XMBH");
 		findViewById(R.id.back).setOnClickListener(this);
 

@@ -60,7 +60,7 @@ public class PartyxiangqingActivity extends BaseActivity implements XListView.IX
 	private EditText mpartypl;
 	private PopupWindow jiaz;
 	private boolean pingluncan;
-	private partyxqdata plhanghao;
+	private partyxqdata huifupl;
 	private TextView yuedushu, pinglunshu;
 	private LinearLayout hdkj, linexian;
 	private TextView time1;
@@ -84,8 +84,8 @@ public class PartyxiangqingActivity extends BaseActivity implements XListView.IX
 	}
 
 	private void initView() {
-		xmbh = (String) SharePerefenceUtils.getBySp(this, "userdata",
-				new String[] { "FWBH", "XMBH" })
+		xmbh = SharePerefenceUtils.getBySp(this, "userdata",
+				"FWBH", "XMBH")
 				.get("XMBH");
 		hdbh = getIntent().getStringExtra("HDBH");
 		collectionfenx.add(0, "");
@@ -258,8 +258,8 @@ public class PartyxiangqingActivity extends BaseActivity implements XListView.IX
 	private void hdpldata(final int loadType) {
 		boolean connected = NetUtils.isNetConnected(PartyxiangqingActivity.this);
 		if (connected) {
-			xmbh = (String) SharePerefenceUtils.getBySp(this, "userdata",
-					new String[] { "ZHSJH", "XMBH" }).get("XMBH");
+			xmbh = SharePerefenceUtils.getBySp(this, "userdata",
+					"ZHSJH", "XMBH").get("XMBH");
 			Map<String, String> map = new HashMap<String, String>();
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
 					"yyyyMMddHHmmss");
@@ -337,7 +337,7 @@ public class PartyxiangqingActivity extends BaseActivity implements XListView.IX
 				pingluncan = true;
 				jiaz = PopUtils.jiaz(this, "正在发送");
 				jiaz.showAtLocation(partytitle1, Gravity.CENTER, 0, 0);
-				HashMap<String, String> hashMap = SharePerefenceUtils.getBySp(this, "userdata", new String[] { "ZHSJH", "XMBH","ZHTXURL","ZHXM","ZHNC" });
+				HashMap<String, String> hashMap = SharePerefenceUtils.getBySp(this, "userdata", "ZHSJH", "XMBH","ZHTXURL","ZHXM","ZHNC");
 				xmbh = hashMap.get("XMBH");
 				String phone = hashMap.get("ZHSJH");
 				String ZHXM = "";
@@ -358,7 +358,7 @@ public class PartyxiangqingActivity extends BaseActivity implements XListView.IX
 					map.put("PLRNC", ZHNC);// 用户昵称
 					map.put("PLRIP", "");
 					if (plnr.contains(nr)&&plsn!=0) {
-						partyxqdata commentData = plhanghao;
+						partyxqdata commentData = huifupl;
 						String PLRXM = URLEncoder.encode(commentData.getPLRXM(),"UTF-8");
 						String PLRNC = URLEncoder.encode(commentData.getPLRNC(),"UTF-8");
 						map.put("BPLBH", commentData.getPLDX());// 被评论编号
@@ -506,7 +506,7 @@ public class PartyxiangqingActivity extends BaseActivity implements XListView.IX
 					mpartypl.setSelection(nr.length());
 					InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
 					inputManager.showSoftInput(mpartypl, 2);
-					plhanghao = data;
+					huifupl = data;
 					plsn = 100;
 				}
 			});

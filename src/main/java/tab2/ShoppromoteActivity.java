@@ -62,7 +62,7 @@ public class ShoppromoteActivity extends BaseActivity  implements View.OnClickLi
 	
 	// 初始化页面
 	private void initView() {
-		xmbh = (String) SharePerefenceUtils.getBySp(this, "userdata", "XMBH").get("XMBH");
+		xmbh = SharePerefenceUtils.getBySp(this, "userdata", "XMBH").get("XMBH");
 		findViewById(R.id.back).setOnClickListener(this);
 		
 		mListView = (XListView) findViewById(R.id.xListView1);
