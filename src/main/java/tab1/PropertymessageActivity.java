@@ -122,8 +122,8 @@ OnClickListener {
 							String FBR = jsonObject.getString("FBR");
 							String FBNR = jsonObject.getString("FBNR");
 							String FBSJ = jsonObject.getString("FBSJ");				
-							String sb = 	new StringBuilder().append(FBSJ.subSequence(0, 4)).append(".")
-									.append(FBSJ.substring(4, 6) ).append(".").append(FBSJ.substring(6, 8)).toString();						
+							String sb = FBSJ.substring(0, 4) + "." + FBSJ.substring(4, 6) + "."
+									+ FBSJ.substring(6, 8);						
 							fbtitle.setText(FBBT);
 							fbtime.setText(sb);
 							fbr.setText(FBR);
