@@ -57,7 +57,7 @@ public class AddfamilyActivity extends BaseActivity implements OnClickListener {
 	private EditText phone;
 	private TextView fwbhname;
 	private PopupWindow pop;
-	private ArrayList<rentaldata> collection = new ArrayList<rentaldata>();;
+	private ArrayList<rentaldata> collection = new ArrayList<rentaldata>();
 	private String type;
 	private TextView ok;
 	private PopupWindow jiaz;

@@ -56,7 +56,7 @@ public class MydataActivity extends BaseActivity implements View.OnClickListener
 	private static final File PHOTO_DIR = new File(
 			Environment.getExternalStorageDirectory() + "/Photohead");
 	private String picName = "head.jpg";
-	private String userSelectPath =  PHOTO_DIR + "/" + picName;;
+	private String userSelectPath =  PHOTO_DIR + "/" + picName;
 	private String imagezijie = "";
 	private String xingbie = "";
 
@@ -321,8 +321,8 @@ public class MydataActivity extends BaseActivity implements View.OnClickListener
 								Log.e("1111111", decode);
 								JSONArray jsonarray = new JSONArray(decode);
 								JSONObject jo = jsonarray.getJSONObject(0);
-								String string = jo.getString("STATUS");
-								if (string.equals("1")) {
+								String status = jo.getString("STATUS");
+								if (status.equals("1")) {
 									ToastUtils.show(MydataActivity.this, "更改成功");
 
 									Map<String, String> userdata = new HashMap<String, String>();
@@ -355,7 +355,7 @@ public class MydataActivity extends BaseActivity implements View.OnClickListener
 									
 								}else {
 									ToastUtils.showerror(MydataActivity.this,
-											jo.getString("ERROR"), string);
+											jo.getString("ERROR"), status);
 								}
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();

@@ -64,7 +64,7 @@ public class MyfamilyActivity extends BaseActivity implements SlideCutListView.R
 	}
 
 	private void initView() {
-		String data = (String) SharePerefenceUtils.getBySp(this, "userdata",
+		String data = SharePerefenceUtils.getBySp(this, "userdata",
 				"DATA").get("DATA");
 		Gson gson = new Gson();
 		ArrayList<rentaldata> fwbhcon = gson.fromJson(data,
@@ -205,8 +205,8 @@ public class MyfamilyActivity extends BaseActivity implements SlideCutListView.R
 								Log.e("1111111", decode);
 								JSONArray jsonarray = new JSONArray(decode);
 								JSONObject jo = jsonarray.getJSONObject(0);
-								String string = jo.getString("STATUS");
-								if (string.equals("1")) {
+								String status = jo.getString("STATUS");
+								if (status.equals("1")) {
 									String data = jo.getString("DATA");
 
 									Log.e("DATA", data);
@@ -228,7 +228,7 @@ public class MyfamilyActivity extends BaseActivity implements SlideCutListView.R
 									adapter.notifyDataSetChanged();
 								}else {
 									ToastUtils.showerror(MyfamilyActivity.this,
-											jo.getString("ERROR"), string);
+											jo.getString("ERROR"), status);
 								}
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
@@ -281,8 +281,8 @@ public class MyfamilyActivity extends BaseActivity implements SlideCutListView.R
 								Log.e("1111111", decode);
 								JSONArray jsonarray = new JSONArray(decode);
 								JSONObject jo = jsonarray.getJSONObject(0);
-								String string = jo.getString("STATUS");
-								if (string.equals("1")) {
+								String status = jo.getString("STATUS");
+								if (status.equals("1")) {
 									ToastUtils.showtoast(MyfamilyActivity.this, "删除成功");
 									huoqudata();
 
@@ -292,7 +292,7 @@ public class MyfamilyActivity extends BaseActivity implements SlideCutListView.R
 											View.VISIBLE);
 								}else {
 									ToastUtils.showerror(MyfamilyActivity.this,
-											jo.getString("ERROR"), string);
+											jo.getString("ERROR"), status);
 								}
 								jiaz.dismiss();
 

@@ -187,33 +187,33 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 								Log.e("3333333", decode);
 								JSONObject jsonObject = new JSONArray(decode)
 										.getJSONObject(0);
-								String string = jsonObject
+								String status = jsonObject
 										.getString("STATUS");
-								if (string.equals("1")) {
+								if (status.equals("1")) {
 									JSONObject json = jsonObject.getJSONArray(
 											"DATA").getJSONObject(0);
-									String bBH = json
+									String bbh = json
 											.getString("BBH");
-									String bBM = json
+									String bbm = json
 											.getString("BBM");
-									String bBXZURL = json
+									String bbxzurl = json
 											.getString("BBXZURL");
-									String bBJS = json
+									String bbjs = json
 											.getString("BBJS");
-									String sFQZ = json.getString("SFQZ");
-									String zHGXSJ = json
+									String sfqz = json.getString("SFQZ");
+									String zhgxsj = json
 											.getString("ZHGXSJ");
-									benbendata = new benbendata(bBH, bBM,
-											bBXZURL, bBJS, sFQZ, zHGXSJ);
-									String subbBH = bBH.substring(4,
-											bBH.length());
-									String[] sbBH = subbBH.split("\\.");
+									benbendata = new benbendata(bbh, bbm,
+											bbxzurl, bbjs, sfqz, zhgxsj);
+									String subbbh = bbh.substring(4,
+											bbh.length());
+									String[] sbbh = subbbh.split("\\.");
 									String[] scurrVersion = currVersion.split("\\.");
 									// 逐段比较版本号，缺的段算 0，每段取开头的数字
 									int newer = 0;
-									for (int k = 0; newer == 0 && k < Math.max(sbBH.length, scurrVersion.length); k++) {
+									for (int k = 0; newer == 0 && k < Math.max(sbbh.length, scurrVersion.length); k++) {
 										newer = Integer.compare(
-												Integer.parseInt("0" + (k < sbBH.length ? sbBH[k] : "").replaceAll("\\D.*", "")),
+												Integer.parseInt("0" + (k < sbbh.length ? sbbh[k] : "").replaceAll("\\D.*", "")),
 												Integer.parseInt("0" + (k < scurrVersion.length ? scurrVersion[k] : "").replaceAll("\\D.*", "")));
 									}
 									if (newer > 0) {
@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 								} else {
 									ToastUtils.showerror(SettingActivity.this,
 											jsonObject.getString("ERROR"),
-											string);
+											status);
 								}
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
@@ -295,9 +295,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 								Log.e("3333333", decode);
 								JSONObject jsonObject = new JSONArray(decode)
 										.getJSONObject(0);
-								String string = jsonObject
+								String status = jsonObject
 										.getString("STATUS");
-								if (string.equals("1")) {
+								if (status.equals("1")) {
 									ToastUtils.showtoast(SettingActivity.this,"成功退出");
 									File f=new File(userSelectPath);
 									if(f.exists()){
@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 								} else {
 									ToastUtils.showerror(SettingActivity.this,
 											jsonObject.getString("ERROR"),
-											string);
+											status);
 								}
 								jiaz.dismiss();
 							} catch (UnsupportedEncodingException e) {
