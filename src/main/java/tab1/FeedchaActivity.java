@@ -254,8 +254,8 @@ public class FeedchaActivity extends BaseActivity implements View.OnClickListene
 								//在新数据中查找提交时间相同的记录
 								for (int j = 0; j < collection.size(); j++) {
 									uprepairddata mupdata = collection.get(j);
-									String tJSJ = mupdata.getTJSJ();
-									if(string2.equals(tJSJ)){
+									String tjsj = mupdata.getTJSJ();
+									if(string2.equals(tjsj)){
 										clqi = j + 1;//这条位置已经存在
 										Log.e("111111", clqi+"00");
 										break;
@@ -348,8 +348,8 @@ public class FeedchaActivity extends BaseActivity implements View.OnClickListene
 								//在新数据中查找提交时间相同的记录
 								for (int j = 0; j < collection.size(); j++) {
 									uprepairddata mupdata = collection.get(j);
-									String tJSJ = mupdata.getTJSJ();
-									if(string2.equals(tJSJ)){
+									String tjsj = mupdata.getTJSJ();
+									if(string2.equals(tjsj)){
 										clqi = j + 1;//这条位置已经存在
 										Log.e("111111", clqi+"00");
 										break;
@@ -526,24 +526,22 @@ public class FeedchaActivity extends BaseActivity implements View.OnClickListene
 			}else{
 				uprepairddata = collectionlist1.get(position);
 			}
-			String tJSJ = uprepairddata.getTJSJ();
-			String time=tJSJ.substring(0, 4)+"."+tJSJ.substring(4, 6)+"."+tJSJ.substring(6, 8);
+			String tjsj = uprepairddata.getTJSJ();
+			String time=tjsj.substring(0, 4)+"."+tjsj.substring(4, 6)+"."+tjsj.substring(6, 8);
 			viewholder.data.setText(time);
 			String mdata =  emojiUtils.UnfilterEmoji(uprepairddata.getSJMS());
 			viewholder.title.setText(mdata);
 			//报修图库
-					String xTP1 = uprepairddata.getXTP1();
+					String xtp = uprepairddata.getXTP1();
 					// An empty XTP1 hides the whole image strip even if XTP2 or XTP3 are set. The
 					// XTP values must be non-null.
-					if(xTP1.equals("")){
+					if(xtp.equals("")){
 						viewholder.bxtukj.setVisibility(View.GONE);
 					}else{
 						viewholder.bxtukj.setVisibility(View.VISIBLE);
-						// The names are offset: xTP2 holds XTP1 for image1, xTP3 holds XTP2, and
-						// xtp4 holds XTP3.
-						String xTP2 = uprepairddata.getXTP1();
-						if(!xTP2.equals("")){
-							String bxatt = "http://api.example:8080/service/uploadFiles/uploadImgs/"+xmbh+"/"+xTP2;
+						String tp1 = uprepairddata.getXTP1();
+						if(!tp1.equals("")){
+							String bxatt = "http://api.example:8080/service/uploadFiles/uploadImgs/"+xmbh+"/"+tp1;
 							UILUtils.displayImagebx(bxatt,viewholder.image1);
 							viewholder.image1.setVisibility(View.VISIBLE);
 						}else{
@@ -551,26 +549,26 @@ public class FeedchaActivity extends BaseActivity implements View.OnClickListene
 							// positions.
 							viewholder.image1.setVisibility(View.INVISIBLE);
 						}
-						String xTP3 = uprepairddata.getXTP2();
-						if(!xTP3.equals("")){
-							String bxatt = "http://api.example:8080/service/uploadFiles/uploadImgs/"+xmbh+"/"+xTP3;
+						String tp2 = uprepairddata.getXTP2();
+						if(!tp2.equals("")){
+							String bxatt = "http://api.example:8080/service/uploadFiles/uploadImgs/"+xmbh+"/"+tp2;
 							UILUtils.displayImagebx(bxatt,viewholder.image2);
 							viewholder.image2.setVisibility(View.VISIBLE);
 						}else{
 							viewholder.image2.setVisibility(View.INVISIBLE);
 						}
-						String xtp4 = uprepairddata.getXTP3();
-						if(!xtp4.equals("")){
-							String bxatt = "http://api.example:8080/service/uploadFiles/uploadImgs/"+xmbh+"/"+xtp4;
+						String tp3 = uprepairddata.getXTP3();
+						if(!tp3.equals("")){
+							String bxatt = "http://api.example:8080/service/uploadFiles/uploadImgs/"+xmbh+"/"+tp3;
 							UILUtils.displayImagebx(bxatt,viewholder.image3);
 							viewholder.image3.setVisibility(View.VISIBLE);
 						}else{
 							viewholder.image3.setVisibility(View.INVISIBLE);
 						}
 					}
-			String dQZT = uprepairddata.getDQZT();//1未读，2已读
+			String dqzt = uprepairddata.getDQZT();//1未读，2已读
 			// Any value other than "1" counts as read and hides the marker.
-			if(dQZT.equals("1")){
+			if(dqzt.equals("1")){
 				viewholder.bxtype.setVisibility(View.VISIBLE);
 			}else{
 				viewholder.bxtype.setVisibility(View.GONE);

@@ -192,10 +192,10 @@ public class PaymoneyActivity extends Activity implements OnClickListener{
 					String decode = URLDecoder.decode(response, "utf-8");
 					JSONArray jsonArray = new JSONArray(decode);
 					JSONObject jsonObject = jsonArray.getJSONObject(0);
-					String string = jsonObject.getString("STATUS");
+					String status = jsonObject.getString("STATUS");
 					String sign1 = jsonObject.getString("SIGN");
-					Log.i("string...",string);
-					if (string.equals("1")) {
+					Log.i("string...",status);
+					if (status.equals("1")) {
 						JSONObject json = jsonObject.getJSONObject("DATA");
 						String noncestr = json.getString("noncestr");
 						String package1 = json.getString("package");
