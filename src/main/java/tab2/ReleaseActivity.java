@@ -209,15 +209,15 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 							Log.e("3333333", decode);
 							JSONArray array = new JSONArray(decode);
 							JSONObject jsonObject = array.getJSONObject(0);
-							String string = jsonObject.getString("STATUS");
-							if(string.equals("1")){
+							String status = jsonObject.getString("STATUS");
+							if(status.equals("1")){
 								ToastUtils.showtoast(ReleaseActivity.this, "发布成功");
 								finish();
 							}else{
 								ToastUtils.showerror(
 										ReleaseActivity.this, 
 										jsonObject.getString("ERROR"), 
-										string);
+										status);
 							}
 							jiaz.dismiss();
 						} catch (UnsupportedEncodingException e) {

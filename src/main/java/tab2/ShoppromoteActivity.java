@@ -144,8 +144,8 @@ private void huoqudata( final int page) {
 					Log.e("1111111", decode);
 					JSONArray jsonArray = new JSONArray(decode);
 					JSONObject jsonObject = jsonArray.getJSONObject(0);
-					String string = jsonObject.getString("STATUS");
-					if(string.equals("1")){
+					String status = jsonObject.getString("STATUS");
+					if(status.equals("1")){
 					String data = jsonObject.getString("DATA");
 					Log.e("DATA", data);
 					Gson gson = new Gson();  
@@ -186,7 +186,7 @@ private void huoqudata( final int page) {
 						ToastUtils.showerror(
 								ShoppromoteActivity.this, 
 								jsonObject.getString("ERROR"), 
-								string);
+								status);
 						
 					}
 					onLoad();
