@@ -376,8 +376,8 @@ public class NeighborFragment extends Fragment implements XListView.IXListViewLi
 					String yhdload = URLDecoder.decode(response, "utf-8");
 					JSONArray jsonArray = new JSONArray(yhdload);
 					JSONObject jsonObject = jsonArray.getJSONObject(0);
-					String string = jsonObject.getString("STATUS");
-					if (string.equals("1")) {
+					String status = jsonObject.getString("STATUS");
+					if (status.equals("1")) {
 						JSONArray jsonArray2 = jsonObject.getJSONArray("DATA");
 						HashMap<String, String> data = new HashMap<String, String>();
 						for(int i=0;i<jsonArray2.length();i++){
@@ -466,8 +466,8 @@ public class NeighborFragment extends Fragment implements XListView.IXListViewLi
 							String msg = URLDecoder.decode(response, "utf-8");
 							JSONArray jsonArray = new JSONArray(msg);
 							JSONObject jsonObject = jsonArray.getJSONObject(0);
-							String string = jsonObject.getString("STATUS");
-							if(string.equals("1")){
+							String status = jsonObject.getString("STATUS");
+							if(status.equals("1")){
 								String data = jsonObject.getString("DATA");
 								Gson gson = new Gson();
 								news_collection = gson.fromJson(data, new TypeToken<List<newsdata>>(){
@@ -479,7 +479,7 @@ public class NeighborFragment extends Fragment implements XListView.IXListViewLi
 							}else{
 								if(loadType!=3){
 									String error = jsonObject.getString("ERROR");
-									ToastUtils.showerror(context,error, string);
+									ToastUtils.showerror(context,error, status);
 								}
 								if(loadType==1){
 									news_collectionlist.clear();
@@ -557,8 +557,8 @@ public class NeighborFragment extends Fragment implements XListView.IXListViewLi
 							String msg = URLDecoder.decode(response, "utf-8");
 							JSONArray jsonArray = new JSONArray(msg);
 							JSONObject jsonObject = jsonArray.getJSONObject(0);
-							String string = jsonObject.getString("STATUS");
-							if(string.equals("1")){
+							String status = jsonObject.getString("STATUS");
+							if(status.equals("1")){
 								String data2 = jsonObject.getString("DATA");
 								Gson gson = new Gson();
 								collection = gson.fromJson(data2, new TypeToken<List<photodata>>(){
@@ -578,7 +578,7 @@ public class NeighborFragment extends Fragment implements XListView.IXListViewLi
 							}else{
 								if(loadType!=3){
 									String error = jsonObject.getString("ERROR");
-									ToastUtils.showerror(context,error, string);
+									ToastUtils.showerror(context,error, status);
 								}
 								if(loadType==1){
 									collectionlist.clear();
