@@ -74,7 +74,7 @@ public final class HTTPUtils {
 				new Comparator<java.util.Map.Entry<String, String>>() {
 					public int compare(java.util.Map.Entry<String, String> o1,
 							java.util.Map.Entry<String, String> o2) {
-						return (o1.getKey()).toString().compareTo(o2.getKey());
+						return o1.getKey().compareTo(o2.getKey());
 					}
 				});
 		for (int i = 0; i < infoIds.size(); i++) {
@@ -82,12 +82,12 @@ public final class HTTPUtils {
 			buffer.append(s + "&");
 		}
 		String str = buffer.toString();
-		String sssss=str.substring(0, str.length()-1);
-		Log.e("buffer",sssss);
-		byte[] bytes = sssss.getBytes();
-		String ssss=MD5.getMessageDigest(bytes);
-		Log.e("111111",ssss);
-		map.put("sign", ssss);
+		String joined=str.substring(0, str.length()-1);
+		Log.e("buffer",joined);
+		byte[] bytes = joined.getBytes();
+		String sign=MD5.getMessageDigest(bytes);
+		Log.e("111111",sign);
+		map.put("sign", sign);
 		Log.e("mess",map.toString());
 		HTTPUtils.postVolley(
 				"http://api.example/home/android/index",

@@ -25,9 +25,9 @@ public final class NotifyUtils {
             .getExternalStorageDirectory().getPath()
             + "/netease/upgrade/newversion.apk";
 
-	public static void update(int loaded, int progress) {
-        views.setTextViewText(R.id.textView1, (loaded * 100 / progress) + "%");
-        views.setProgressBar(R.id.progressBar1, progress, loaded, false);
+	public static void update(int loaded, int total) {
+        views.setTextViewText(R.id.textView1, (loaded * 100 / total) + "%");
+        views.setProgressBar(R.id.progressBar1, total, loaded, false);
         notifyMgr.notify(NOTIFY_ID, notify);
     }
 
@@ -35,7 +35,7 @@ public final class NotifyUtils {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 intent, 0);
         notify.contentIntent = contentIntent;
-        notify.flags = notify.FLAG_AUTO_CANCEL;
+        notify.flags = Notification.FLAG_AUTO_CANCEL;
         notifyMgr.notify(NOTIFY_ID, notify);
     }
 
@@ -52,7 +52,7 @@ public final class NotifyUtils {
                 .setContentIntent(contentIntent).build();
 
         notifyMgr = (NotificationManager) context
-                .getSystemService(context.NOTIFICATION_SERVICE);
+                .getSystemService(Context.NOTIFICATION_SERVICE);
         notifyMgr.notify(NOTIFY_ID, notify);
     }
 }

@@ -11,7 +11,7 @@ import com.privatix.R;
 
 public final class UILUtils {
 
-	private static DisplayImageOptions options, options1, options2, options3;
+	private static DisplayImageOptions options, optionstx, optionsjiao, optionsbx;
 
 	private UILUtils() {
 
@@ -26,19 +26,19 @@ public final class UILUtils {
 	public static void displayImagetx(String imgUrl, ImageView imageView) {
 		initOptionstx();
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		imageLoader.displayImage(imgUrl, imageView, options1, null);
+		imageLoader.displayImage(imgUrl, imageView, optionstx, null);
 	}
 
 	public static void displayImagejiao(String imgUrl, ImageView imageView) {
 		initOptionsjiao();
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		imageLoader.displayImage(imgUrl, imageView, options2, null);
+		imageLoader.displayImage(imgUrl, imageView, optionsjiao, null);
 	}
 
 	public static void displayImagebx(String imgUrl, ImageView imageView) {
 		initOptionsbx();
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		imageLoader.displayImage(imgUrl, imageView, options3, null);
+		imageLoader.displayImage(imgUrl, imageView, optionsbx, null);
 	}
 
 	private static void initOptions() {
@@ -56,8 +56,8 @@ public final class UILUtils {
 	}
 
 	private static void initOptionstx() {
-		if (options1 == null) {
-			options1 = new DisplayImageOptions.Builder()
+		if (optionstx == null) {
+			optionstx = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.headimage)
 					.showImageOnFail(R.drawable.headimage)
 					.cacheInMemory(true)
@@ -68,8 +68,8 @@ public final class UILUtils {
 	}
 
 	private static void initOptionsjiao() {
-		if (options2 == null) {
-			options2 = new DisplayImageOptions.Builder()
+		if (optionsjiao == null) {
+			optionsjiao = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.un_03)
 					.showImageOnFail(R.drawable.un_03)
 					.cacheInMemory(true)
@@ -81,8 +81,8 @@ public final class UILUtils {
 	}
 
 	private static void initOptionsbx() {
-		if (options3 == null) {
-			options3 = new DisplayImageOptions.Builder()
+		if (optionsbx == null) {
+			optionsbx = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.un_03)
 					.showImageOnFail(R.drawable.un_03)
 					.cacheInMemory(true)
