@@ -210,8 +210,7 @@ public class ChooseaddressActivity extends Activity implements View.OnClickListe
 
 												map.put("FlAG", ifflag);
 
-												String string = SHA.SHA1(phone + password);
-												map.put("DLMM", string);
+												map.put("DLMM", mima);
 												map.put("mima", "");
 
 												map.put("ifdenglu", "11");

@@ -68,5 +68,13 @@ public class MainScreenTest extends AppTest {
 				&& !main.getSharedPreferences("XM002", Context.MODE_PRIVATE).getString("sytp0", "").isEmpty()
 				&& java.util.Collections.frequency(backend.asked(), "app_shfwlb_list") > categories);
 		assertEquals("翠湖苑新增电动车充电桩", ((TextView) row(news, 2).findViewById(R.id.newstitle)).getText().toString());
+
+		name.performClick();
+		ChooseaddressActivity back = next(main, ChooseaddressActivity.class);
+		shadowOf((ListView) back.findViewById(R.id.listView1)).performItemClick(0);
+		waitFor(back::isFinishing);
+		resume(main);
+		assertEquals("阳光花园", name.getText().toString());
+		assertEquals("XM001", main.getSharedPreferences("userdata", Context.MODE_PRIVATE).getString("XMBH", ""));
 	}
 }
